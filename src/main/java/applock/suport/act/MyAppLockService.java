@@ -15,15 +15,16 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.apps.lock.pattern.lock.Applock2;
-import com.apps.lock.pattern.lock.Applock3;
-import com.apps.lock.pattern.lock.Applock4;
-import com.apps.lock.pattern.lock.Applock5;
 import com.apps.lock.pattern.lock.Applock6;
-import com.apps.lock.pattern.lock.Applock7;
-import com.apps.lock.pattern.lock.ApplockActivity1;
-import com.apps.lock.pattern.lock.LockPatternDot;
-import com.apps.lock.pattern.lock.LockPatternVerify;
+import com.apps.lock.pattern.lock.Heart_Activity;
+import com.apps.lock.pattern.lock.LockActivity_Round;
+import com.apps.lock.pattern.lock.LockActivity_WithoutRound;
+import com.apps.lock.pattern.lock.New_Face_Theme_Activity;
+import com.apps.lock.pattern.lock.Round_Round_Activity;
+import com.apps.lock.pattern.lock.Them6;
+import com.apps.lock.pattern.lock.Theme8;
+import com.apps.lock.pattern.lock.VerifyLockPatternDot;
+import com.viyu.lockpattern.VerifyLockPatternActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,14 +83,16 @@ public class MyAppLockService extends Service {
 
     /**
      * The timer is static, so it is shared across service instances. Each onCreate schedules one
-     * more task on it.
+     * more task on it, and onDestroy cancels that instance's task.
      */
     private static Timer timer = new Timer();
+    private TimerTask task;
 
     private void startService() {
         // Polls every 500 ms starting immediately. db is set after scheduling, but ticks are
         // handled on the main thread, so none runs before onCreate returns.
-        timer.scheduleAtFixedRate(new mainTask(), 0, 500);
+        task = new mainTask();
+        timer.scheduleAtFixedRate(task, 0, 500);
         db = new AppDBHelper(getApplicationContext());
     }
 
@@ -139,6 +142,7 @@ public class MyAppLockService extends Service {
 
     @Override
     public void onDestroy() {
+        task.cancel();
         super.onDestroy();
     }
 
@@ -217,6 +221,8 @@ public class MyAppLockService extends Service {
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 it.putExtra("lockPattern", true);
+                // a right code only finishes, so the locked app is in front again
+                it.putExtra("doOpenAct", false);
                 latestLockShown = System.currentTimeMillis();
                 // Taking the package out of locked_list keeps the next 500 ms tick from showing
                 // the lock again. The list is reloaded the next time the launcher is in front.
@@ -241,25 +247,25 @@ public class MyAppLockService extends Service {
         // Maps lock_theme 0–9 to a lock activity. Any other value returns the intent last stored
         // in it, which is null if none was built.
         if (theme_no == 0) {
-            it = new Intent(getApplicationContext(), ApplockActivity1.class);
+            it = new Intent(getApplicationContext(), LockActivity_Round.class);
         } else if (theme_no == 1) {
-            it = new Intent(getApplicationContext(), AppLockActivity.class);
+            it = new Intent(getApplicationContext(), LockActivity_WithoutRound.class);
         } else if (theme_no == 2) {
-            it = new Intent(getApplicationContext(), Applock2.class);
+            it = new Intent(getApplicationContext(), New_Face_Theme_Activity.class);
         } else if (theme_no == 3) {
-            it = new Intent(getApplicationContext(), Applock3.class);
+            it = new Intent(getApplicationContext(), Heart_Activity.class);
         } else if (theme_no == 4) {
-            it = new Intent(getApplicationContext(), Applock4.class);
+            it = new Intent(getApplicationContext(), Round_Round_Activity.class);
         } else if (theme_no == 5) {
-            it = new Intent(getApplicationContext(), Applock5.class);
+            it = new Intent(getApplicationContext(), Them6.class);
         } else if (theme_no == 6) {
             it = new Intent(getApplicationContext(), Applock6.class);
         } else if (theme_no == 7) {
-            it = new Intent(getApplicationContext(), Applock7.class);
+            it = new Intent(getApplicationContext(), Theme8.class);
         } else if (theme_no == 8) {
-            it = new Intent(getApplicationContext(), LockPatternVerify.class);
+            it = new Intent(getApplicationContext(), VerifyLockPatternActivity.class);
         } else if (theme_no == 9) {
-            it = new Intent(getApplicationContext(), LockPatternDot.class);
+            it = new Intent(getApplicationContext(), VerifyLockPatternDot.class);
         }
         return it;
     }

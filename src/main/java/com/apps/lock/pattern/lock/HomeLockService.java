@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -135,6 +136,9 @@ public class HomeLockService extends Service implements View.OnClickListener,
         super.onCreate();
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         theme_no = prefs.getInt("lock_theme", 0);
+        tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        listener = new ListenToPhoneState(getApplicationContext());
+        tManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
         wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -173,6 +177,7 @@ public class HomeLockService extends Service implements View.OnClickListener,
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(),
                             ForgateAndResetPassword.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
                 }
             });

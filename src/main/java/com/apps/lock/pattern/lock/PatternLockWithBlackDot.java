@@ -179,7 +179,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
 
-                Bitmap bt = BitmapFactory.decodeStream(getAssets().open("background" + "/" + getAssets().list("set")[9]), new Rect(0, 0, 0, 0), options);
+                Bitmap bt = BitmapFactory.decodeStream(getAssets().open("background" + "/" + getAssets().list("background")[9]), new Rect(0, 0, 0, 0), options);
 
                 // The target size is the screen width by the screen height less 100 pixels. For
                 // example, a 1080 x 1920 screen asks for 1080 x 1820.
@@ -187,7 +187,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
 
                 options.inJustDecodeBounds = false;
 
-                bt = BitmapFactory.decodeStream(getAssets().open("background" + "/" + getAssets().list("set")[9]), new Rect(0, 0, 0, 0), options);
+                bt = BitmapFactory.decodeStream(getAssets().open("background" + "/" + getAssets().list("background")[9]), new Rect(0, 0, 0, 0), options);
 
                 // Quality 70 on the 0 to 100 JPEG scale.
                 bt.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));

@@ -69,6 +69,7 @@ public class Setting extends AppCompatActivity {
         tbsnapPt.setChecked(tbsnapPt_check);
         tbnewApp.setChecked(newapp);
         invisiblePatt.setChecked(invisiblePatter);
+        tbHomeLock.setChecked(tbHomeLock_check);
 
         loadMedia();
 
@@ -135,6 +136,30 @@ public class Setting extends AppCompatActivity {
                         snapshot = 0;
                     }
                 }
+            }
+        });
+
+        // The home lock overlay (HomeLockService) runs while the switch is on.
+        tbHomeLock.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                tbHomeLock_check = !tbHomeLock_check;
+                edit.putBoolean("tbHomeLock_check", tbHomeLock_check);
+                edit.putBoolean("homelock", tbHomeLock_check);
+                edit.commit();
+                Intent i = new Intent(getApplicationContext(), HomeLockService.class);
+                if (tbHomeLock_check) {
+                    startService(i);
+                } else {
+                    stopService(i);
+                }
+            }
+        });
+
+        lnhl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                showPermissionDialog();
             }
         });
 
@@ -355,6 +380,7 @@ public class Setting extends AppCompatActivity {
         UserPT.setTypeface(face);
         NewApp.setTypeface(face);
         textView1.setTypeface(face);
+        HomeLock.setTypeface(face);
     }
 
     /**
@@ -380,6 +406,9 @@ public class Setting extends AppCompatActivity {
         tbsnapPt = (SwitchCompat) findViewById(R.id.tbsnapPt);
         invisiblePatt = (SwitchCompat) findViewById(R.id.invisiblePatt);
         bach_se = (ImageView) findViewById(R.id.bach_se);
+        lnhl = (RelativeLayout) findViewById(R.id.lnhl);
+        tbHomeLock = (SwitchCompat) findViewById(R.id.tbHomeLock);
+        HomeLock = (TextView) findViewById(R.id.HomeLock);
 
     }
 

@@ -353,6 +353,7 @@ public class StarterActivity extends Activity {
 			extraQOB = getIntent().getExtras().getString("fromqob");
 		}
 		
+		checkIfFirstTime();
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// A theme that was never saved reads as 0, the first entry of cls.
 		int themeNo = pref.getInt("lock_theme", 0);

@@ -1,0 +1,100 @@
+package com.applock.suport;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Loads pictures scaled down for the crop screen and turns them upright by their EXIF orientation.
+ */
+public class BitmapCompression {
+
+	/**
+	 * Decodes the picture at uri, sampled down by powers of two until its longer side is at most
+	 * maxDim, and turns it upright by its EXIF orientation.
+	 */
+	public static Bitmap getCorrectlyOrientedImage(Context context, Uri uri, int maxDim) throws IOException {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		InputStream is = context.getContentResolver().openInputStream(uri);
+		BitmapFactory.decodeStream(is, null, opts);
+		is.close();
+
+		opts.inSampleSize = 1;
+		while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > maxDim) {
+			opts.inSampleSize *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		is = context.getContentResolver().openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+		is.close();
+		if (bitmap == null) {
+			throw new IOException("Can't decode " + uri);
+		}
+
+		is = context.getContentResolver().openInputStream(uri);
+		int orientation = new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+				ExifInterface.ORIENTATION_NORMAL);
+		is.close();
+		return rotate(bitmap, orientation);
+	}
+
+	/** Decodes the file sampled down to about width x height; null when it can't be decoded. */
+	public static Bitmap decodeFile(File f, int height, int width) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
+		opts.inSampleSize = sampleSize(opts.outWidth, opts.outHeight, width, height);
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
+	}
+
+	/** Turns bitmap, decoded from f, upright by f's EXIF orientation. */
+	public static Bitmap adjustImageOrientation(File f, Bitmap bitmap) {
+		try {
+			int orientation = new ExifInterface(f.getAbsolutePath()).getAttributeInt(
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			return rotate(bitmap, orientation);
+		} catch (IOException e) {
+			return bitmap;
+		}
+	}
+
+	private static Bitmap rotate(Bitmap bitmap, int orientation) {
+		int degrees;
+		switch (orientation) {
+			case ExifInterface.ORIENTATION_ROTATE_90:
+				degrees = 90;
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				degrees = 180;
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				degrees = 270;
+				break;
+			default:
+				return bitmap;
+		}
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degrees);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	private static int sampleSize(int w, int h, int reqWidth, int reqHeight) {
+		int sample = 1;
+		if (reqWidth <= 0 || reqHeight <= 0) {
+			return sample;
+		}
+		while (w / (sample * 2) >= reqWidth && h / (sample * 2) >= reqHeight) {
+			sample *= 2;
+		}
+		return sample;
+	}
+}

@@ -1,0 +1,93 @@
+package com.viyu.lockpattern;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 3x3 pattern view of lock theme 8: white dots, a ring round each chosen dot and a white path.
+ */
+public class LockPatternView extends PatternGridView {
+
+    /** One dot of the grid. */
+    public static class Cell {
+        final int row;
+        final int column;
+
+        Cell(int row, int column) {
+            this.row = row;
+            this.column = column;
+        }
+
+        public int getRow() {
+            return row;
+        }
+
+        public int getColumn() {
+            return column;
+        }
+    }
+
+    public interface OnPatternListener {
+        void onPatternStart();
+
+        void onPatternCleared();
+
+        void onPatternCellAdded(List<Cell> pattern);
+
+        void onPatternDetected(List<Cell> pattern);
+    }
+
+    private OnPatternListener mOnPatternListener;
+
+    public LockPatternView(Context context) {
+        this(context, null);
+    }
+
+    public LockPatternView(Context context, AttributeSet attrs) {
+        super(context, attrs, Color.WHITE, 0xAAFFFFFF);
+    }
+
+    public void setOnPatternListener(OnPatternListener onPatternListener) {
+        mOnPatternListener = onPatternListener;
+    }
+
+    private List<Cell> pattern() {
+        List<Cell> cells = new ArrayList<Cell>();
+        for (int cell : mPath) {
+            cells.add(new Cell(cell / 3, cell % 3));
+        }
+        return cells;
+    }
+
+    @Override
+    void notifyStarted() {
+        if (mOnPatternListener != null) {
+            mOnPatternListener.onPatternStart();
+        }
+    }
+
+    @Override
+    void notifyCleared() {
+        if (mOnPatternListener != null) {
+            mOnPatternListener.onPatternCleared();
+        }
+    }
+
+    @Override
+    void notifyCellAdded() {
+        if (mOnPatternListener != null) {
+            mOnPatternListener.onPatternCellAdded(pattern());
+        }
+    }
+
+    @Override
+    void notifyDetected() {
+        if (mOnPatternListener != null) {
+            mOnPatternListener.onPatternDetected(pattern());
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package applock.suport.act;
+
+import static com.apps.lock.pattern.lock.MainScreenActivityTest.install;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.apps.lock.pattern.lock.Applock6;
+import com.apps.lock.pattern.lock.InstallNewAppDialogActivity;
+import com.apps.lock.pattern.lock.LockActivity_Round;
+import com.apps.lock.pattern.lock.MainScreenActivity;
+import com.apps.lock.pattern.lock.R;
+import com.apps.lock.pattern.lock.StarterActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+/** J6 app lock, J7 new-app prompt, J19 running-app log. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLockServicesTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowApplication host = shadowOf(app);
+	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+	private final AppDBHelper db = new AppDBHelper(app);
+	private ServiceController<MyAppLockService> service;
+	private long time;
+
+	@Before
+	public void setUp() throws Exception {
+		MyAppLockService.locked_list = null;
+		install(app, "com.android.launcher3", "Home");
+		install(app, "com.example.mail", "Mail");
+		install(app, "com.example.notes", "Notes");
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(new ActivityManager.RunningTaskInfo()));
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	/** Starts the service as the main screen does. */
+	private void startService() {
+		tearDown();
+		MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+		service = Robolectric.buildService(MyAppLockService.class, shadowOf(main).getNextStartedService()).create();
+	}
+
+	/** Puts pkg in front in the usage stats, then lets the service's 500 ms timer tick. */
+	private void front(String pkg) throws InterruptedException {
+		shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+				UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(0)
+						.setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(++time).build());
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void lockWithTheme(int theme, Class<? extends Activity> screen, int... keys) throws Exception {
+		prefs.edit().putInt("lock_theme", theme).commit();
+		startService();
+		host.clearNextStartedActivities();
+		front("com.android.launcher3");
+		assertEquals(Arrays.asList("com.example.mail"), MyAppLockService.locked_list);
+		front("com.example.notes");
+		assertNull("an app that is not locked opens nothing", host.getNextStartedActivity());
+
+		front("com.example.mail");
+		Intent lock = host.getNextStartedActivity();
+		assertEquals(screen.getName(), lock.getComponent().getClassName());
+		Activity screenActivity = Robolectric.buildActivity(screen, lock).setup().get();
+		for (int key : keys) {
+			screenActivity.findViewById(key).performClick();
+		}
+		assertTrue(screenActivity.isFinishing());
+		assertNull("the main screen is not opened", host.getNextStartedActivity());
+	}
+
+	@Test
+	public void j6LockedAppInFrontOpensTheThemesLockScreen() throws Exception {
+		Robolectric.buildActivity(StarterActivity.class).setup();
+		prefs.edit().putString("password", "1234").commit();
+		db.insertApp("com.example.mail", 1);
+		db.insertApp("com.example.notes", 0);
+		lockWithTheme(0, LockActivity_Round.class, R.id.ib_one, R.id.ib_two, R.id.ib_three, R.id.ib_four);
+		lockWithTheme(6, Applock6.class, R.id.textView7, R.id.textView5, R.id.textView3, R.id.textView10);
+	}
+
+	/** Delivers to the receiver the host registered from the manifest (by action only: a package: URI would not match). */
+	private void broadcast(String action, String pkg) {
+		Intent intent = new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_UID, 10100);
+		for (ShadowApplication.Wrapper w : host.getRegisteredReceivers()) {
+			if (w.broadcastReceiver instanceof AppInstallReciever && w.intentFilter.hasAction(action)) {
+				w.broadcastReceiver.onReceive(app, intent);
+			}
+		}
+	}
+
+	@Test
+	public void j7NewAppPromptAddsAndRemovalDropsTheRow() throws Exception {
+		startService();
+		front("com.android.launcher3");
+		host.clearNextStartedActivities();
+		install(app, "com.example.chat", "Chat");
+
+		prefs.edit().putBoolean("newapp", true).commit();
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
+		Intent prompt = host.getNextStartedActivity();
+		assertEquals(InstallNewAppDialogActivity.class.getName(), prompt.getComponent().getClassName());
+		Robolectric.buildActivity(InstallNewAppDialogActivity.class, prompt).setup();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertEquals(Arrays.asList("com.example.chat"), db.getApsHasStateTrue());
+		assertTrue(MyAppLockService.locked_list.contains("com.example.chat"));
+
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat");
+		assertEquals("the row is gone", 0, db.removeApp("com.example.chat"));
+
+		prefs.edit().putBoolean("newapp", false).commit();
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
+		assertNull(host.getNextStartedActivity());
+	}
+
+	@Test
+	public void j19ImprovedLockServiceLogsRunningAppLabels() {
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(
+				new ActivityManager.RunningAppProcessInfo("com.example.mail", 1, null),
+				new ActivityManager.RunningAppProcessInfo("no.such.process", 2, null),
+				new ActivityManager.RunningAppProcessInfo("com.example.notes", 3, null)));
+		Robolectric.buildService(ImprovedLockService.class).create();
+		assertEquals(2, ShadowLog.getLogsForTag("ImprovedLockService").size());
+		assertEquals("Mail", ShadowLog.getLogsForTag("ImprovedLockService").get(0).msg);
+		assertEquals("Notes", ShadowLog.getLogsForTag("ImprovedLockService").get(1).msg);
+	}
+}
