@@ -8,8 +8,8 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/aar-unpacked"
 res_args=() packages=()
 while IFS= read -r aar; do
-  name=$(basename "$aar" .aar)
-  dir="$out/aar-unpacked/$name"
+  name=${aar#"$out/aars/"}
+  dir="$out/aar-unpacked/${name//\//_}"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     case "$aar" in */androidx/test/*) dest="$out/test-classes" ;; *) dest="$out/classes" ;; esac

@@ -42,8 +42,6 @@ public class FolderImageActivity extends Activity {
 		photoGrid.setLayoutManager(new GridLayoutManager(this, 3));
 		photoListAdapter = new PhotoListAdapter(this, ImageLoader.getInstance());
 		photoGrid.setAdapter(photoListAdapter);
-		if (position < MediaGalleryController.albumsSorted.size()) {
-			photoListAdapter.addAll(MediaGalleryController.albumsSorted.get(position).photos);
-		}
+		photoListAdapter.addAll(MediaGalleryController.albumsSorted.get(position).photos);
 	}
 }

@@ -40,14 +40,13 @@ public class PhotoDisplayActivity extends Activity {
 	}
 
 	/**
-	 * Called by AlbumListAdapter when an album row is clicked: opens that album's photos.
+	 * Called by AlbumListAdapter when an album row is clicked: opens that album's photos (the
+	 * album at that position of MediaGalleryController.albumsSorted).
 	 */
 	public void selectAlbumData(int position, String bucketName, int photoCount, String coverThumbPath) {
 		Intent i = new Intent(this, FolderImageActivity.class);
 		i.putExtra("position", position);
 		i.putExtra("bucketName", bucketName);
-		i.putExtra("photoCount", photoCount);
-		i.putExtra("coverThumbPath", coverThumbPath);
 		startActivity(i);
 	}
 }

@@ -1,11 +1,13 @@
 package com.applock.suport;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,10 +41,14 @@ public class BitmapCompression {
 			throw new IOException("Can't decode " + uri);
 		}
 
-		is = context.getContentResolver().openInputStream(uri);
-		int orientation = new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-				ExifInterface.ORIENTATION_NORMAL);
-		is.close();
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
+		if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+			orientation = new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, orientation);
+		} else if (Build.VERSION.SDK_INT >= 24) { // ExifInterface(InputStream) is API 24
+			is = context.getContentResolver().openInputStream(uri);
+			orientation = new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION, orientation);
+			is.close();
+		}
 		return rotate(bitmap, orientation);
 	}
 

@@ -14,16 +14,16 @@ public class LockPatternUtils {
     private static final String KEY_LOCK_PATTERN = "lock_pattern";
 
     public static String convertToSequence(List<LockPatternView.Cell> cells) {
-        StringBuilder sb = new StringBuilder();
-        for (LockPatternView.Cell cell : cells) {
-            sb.append(cell.getRow() * 3 + cell.getColumn());
-        }
-        return sb.toString();
+        return sequence(cells);
     }
 
     public static String convertToSequence1(List<LockpatternDotView.Cell> cells) {
+        return sequence(cells);
+    }
+
+    private static String sequence(List<? extends PatternGridView.GridCell> cells) {
         StringBuilder sb = new StringBuilder();
-        for (LockpatternDotView.Cell cell : cells) {
+        for (PatternGridView.GridCell cell : cells) {
             sb.append(cell.getRow() * 3 + cell.getColumn());
         }
         return sb.toString();

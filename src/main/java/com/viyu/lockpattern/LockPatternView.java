@@ -13,21 +13,9 @@ import java.util.List;
 public class LockPatternView extends PatternGridView {
 
     /** One dot of the grid. */
-    public static class Cell {
-        final int row;
-        final int column;
-
+    public static class Cell extends GridCell {
         Cell(int row, int column) {
-            this.row = row;
-            this.column = column;
-        }
-
-        public int getRow() {
-            return row;
-        }
-
-        public int getColumn() {
-            return column;
+            super(row, column);
         }
     }
 

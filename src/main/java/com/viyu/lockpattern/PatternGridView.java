@@ -14,7 +14,26 @@ import java.util.ArrayList;
  * drawn path on a Canvas and adds a cell each time the finger passes over it. Cells are numbered
  * row * 3 + column. The two views differ in their colours, Cell type and listener.
  */
-abstract class PatternGridView extends View {
+public abstract class PatternGridView extends View {
+
+    /** One dot of the grid; each view's Cell extends it. */
+    static class GridCell {
+        final int row;
+        final int column;
+
+        GridCell(int row, int column) {
+            this.row = row;
+            this.column = column;
+        }
+
+        public int getRow() {
+            return row;
+        }
+
+        public int getColumn() {
+            return column;
+        }
+    }
 
     /** Indices of the cells drawn so far, in drawing order. */
     final ArrayList<Integer> mPath = new ArrayList<Integer>();

@@ -10,54 +10,44 @@ import java.util.HashMap;
 import galmerix.adapter.Util;
 
 /**
- * Reads the images in MediaStore and groups them by folder (bucket). The lists are static, so the
- * gallery screens read what the last load found.
+ * Reads the images in MediaStore and groups them by folder (bucket). The list is static, so the
+ * gallery screens show what the last load found.
  */
 public class MediaGalleryController {
 
 	public static ArrayList<AlbumEntry> albumsSorted = new ArrayList<AlbumEntry>();
-	public static ArrayList<PhotoEntry> allPhotos = new ArrayList<PhotoEntry>();
 
 	/**
-	 * Loads every image, newest first, into albumsSorted. The first album is "All Photos" with
-	 * every image; its count goes to Util.AllP.
+	 * Loads every image, newest first, into albumsSorted, one album per folder in the order of
+	 * their newest image. The first album is "All Photos" with every image; its count goes to
+	 * Util.AllP.
 	 */
 	public void loadGalleryPhotosAlbums(Context context) {
 		ArrayList<AlbumEntry> albums = new ArrayList<AlbumEntry>();
-		ArrayList<PhotoEntry> photos = new ArrayList<PhotoEntry>();
+		AlbumEntry all = new AlbumEntry("All Photos");
 		HashMap<Integer, AlbumEntry> byBucket = new HashMap<Integer, AlbumEntry>();
-		String[] projection = { MediaStore.Images.Media._ID,
-				MediaStore.Images.Media.BUCKET_ID,
+		String[] projection = { MediaStore.Images.Media.BUCKET_ID,
 				MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-				MediaStore.Images.Media.DATA,
-				MediaStore.Images.Media.DATE_TAKEN };
+				MediaStore.Images.Media.DATA };
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
 					MediaStore.Images.Media.DATE_TAKEN + " DESC");
-			if (cursor != null) {
-				int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-				int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-				int bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-				int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-				int dateColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
-				while (cursor.moveToNext()) {
-					String path = cursor.getString(dataColumn);
-					if (path == null || path.length() == 0) {
-						continue;
-					}
-					PhotoEntry photo = new PhotoEntry(cursor.getInt(bucketIdColumn),
-							cursor.getInt(idColumn), cursor.getLong(dateColumn), path);
-					photos.add(photo);
-					AlbumEntry album = byBucket.get(photo.bucketId);
-					if (album == null) {
-						album = new AlbumEntry(photo.bucketId, cursor.getString(bucketNameColumn), photo);
-						byBucket.put(photo.bucketId, album);
-						albums.add(album);
-					}
-					album.addPhoto(photo);
+			while (cursor != null && cursor.moveToNext()) {
+				String path = cursor.getString(2);
+				if (path == null) {
+					continue;
 				}
+				PhotoEntry photo = new PhotoEntry(path);
+				AlbumEntry album = byBucket.get(cursor.getInt(0));
+				if (album == null) {
+					album = new AlbumEntry(cursor.getString(1));
+					byBucket.put(cursor.getInt(0), album);
+					albums.add(album);
+				}
+				album.addPhoto(photo);
+				all.addPhoto(photo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -66,38 +56,35 @@ public class MediaGalleryController {
 				cursor.close();
 			}
 		}
-		if (!photos.isEmpty()) {
-			AlbumEntry all = new AlbumEntry(0, "All Photos", photos.get(0));
-			all.photos.addAll(photos);
+		if (!all.photos.isEmpty()) {
 			albums.add(0, all);
 		}
-		Util.AllP = photos.size();
-		allPhotos = photos;
+		Util.AllP = all.photos.size();
 		albumsSorted = albums;
 	}
 
 	/**
-	 * One folder of images and the image shown for it.
+	 * One folder of images; its first (newest) image is its cover.
 	 */
 	public static class AlbumEntry {
-		public int bucketId;
 		public String bucketName;
 		public PhotoEntry coverPhoto;
 		public ArrayList<PhotoEntry> photos = new ArrayList<PhotoEntry>();
 		private int i;
 
-		public AlbumEntry(int bucketId, String bucketName, PhotoEntry coverPhoto) {
-			this.bucketId = bucketId;
+		public AlbumEntry(String bucketName) {
 			this.bucketName = bucketName;
-			this.coverPhoto = coverPhoto;
 		}
 
 		public void addPhoto(PhotoEntry photoEntry) {
+			if (coverPhoto == null) {
+				coverPhoto = photoEntry;
+			}
 			photos.add(photoEntry);
 		}
 
 		/**
-		 * The photo count the album list last showed.
+		 * The photo count the album list last showed for this album.
 		 */
 		public int getI() {
 			return i;
@@ -112,17 +99,11 @@ public class MediaGalleryController {
 	 * One image: path is its file path, thumbPath the same file as a file:// address.
 	 */
 	public static class PhotoEntry {
-		public int bucketId;
-		public int imageId;
-		public long dateTaken;
 		public String path;
 		public String thumbPath;
 		private boolean selected;
 
-		public PhotoEntry(int bucketId, int imageId, long dateTaken, String path) {
-			this.bucketId = bucketId;
-			this.imageId = imageId;
-			this.dateTaken = dateTaken;
+		public PhotoEntry(String path) {
 			this.path = path;
 			this.thumbPath = "file://" + path;
 		}

@@ -24,7 +24,6 @@ import com.apps.lock.pattern.lock.R;
 import com.apps.lock.pattern.lock.StarterActivity;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 /** J6 app lock, J7 new-app prompt, J19 running-app log. */
@@ -54,10 +54,11 @@ public class AppLockServicesTest {
 	@Before
 	public void setUp() throws Exception {
 		MyAppLockService.locked_list = null;
+		// the host lists one running task, as a device does
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(new ActivityManager.RunningTaskInfo()));
 		install(app, "com.android.launcher3", "Home");
 		install(app, "com.example.mail", "Mail");
 		install(app, "com.example.notes", "Notes");
-		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(new ActivityManager.RunningTaskInfo()));
 	}
 
 	@After
@@ -74,13 +75,16 @@ public class AppLockServicesTest {
 		service = Robolectric.buildService(MyAppLockService.class, shadowOf(main).getNextStartedService()).create();
 	}
 
-	/** Puts pkg in front in the usage stats, then lets the service's 500 ms timer tick. */
+	/** Puts pkg in front in the usage stats, then waits for the service's 500 ms timer to tick. */
 	private void front(String pkg) throws InterruptedException {
 		shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
 				UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(0)
 						.setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(++time).build());
-		Thread.sleep(700);
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100 && looper.isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		looper.idle();
 	}
 
 	private void lockWithTheme(int theme, Class<? extends Activity> screen, int... keys) throws Exception {

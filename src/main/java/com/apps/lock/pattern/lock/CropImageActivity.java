@@ -278,7 +278,8 @@ public class CropImageActivity extends Activity  {
 					}
 
 
-					if(New_Face_Theme_Activity.check) {
+					// Only a New face key's pick (it sends isFromMain) saves a key photo.
+					if(New_Face_Theme_Activity.check && getIntent().getBooleanExtra("isFromMain", false)) {
 						ThemeModel.bits= cropImageView.getCroppedImage();
 						savephoto(ThemeModel.imagename);
 

@@ -22,9 +22,10 @@ class ListenToPhoneState extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		try {
 			switch (state) {
-			// callEnded is never cleared, so every later idle state starts the service again.
+			// callEnded is cleared once the service is back, so a later idle starts nothing.
 			case TelephonyManager.CALL_STATE_IDLE:
 				if (callEnded) {
+					callEnded = false;
 					context.startService(new Intent(context,
 							HomeLockService.class));
 				}

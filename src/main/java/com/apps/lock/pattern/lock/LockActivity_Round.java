@@ -66,7 +66,7 @@ public class LockActivity_Round extends Activity implements View.OnClickListener
 	String password = "", pass, temp_pass;
 	ArrayList<String> tmp = new ArrayList<String>();
 	boolean isAnswered, doOpenAct, isnewtheme, isfromreset, isfromchange_pass;
-	boolean firstTime, oldpass, newpass, wasNotSet;
+	boolean oldpass, newpass, wasNotSet;
 	int snap, failedAttempts = 0;
 
 	public LockActivity_Round() {
@@ -171,7 +171,6 @@ public class LockActivity_Round extends Activity implements View.OnClickListener
 			gallery.setVisibility(View.VISIBLE);
 		}
 		if (pass.equals("")) {
-			firstTime = true;
 			setting.setVisibility(View.GONE);
 			firstTimePassword();
 		}

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 /** J14: intruder snapshots after wrong codes, and the snapshot gallery. */
@@ -83,6 +87,7 @@ public class IntruderSnapshotTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void settingsSnapshotsRowListsTheSnapshotsNewestFirst() throws Exception {
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		setting.findViewById(R.id.lnsnap).performClick();
@@ -94,8 +99,11 @@ public class IntruderSnapshotTest {
 		snaps().mkdirs();
 		File older = new File(snaps(), "20261216_080000_000.jpg");
 		File newer = new File(snaps(), "20261216_090000_000.jpg");
-		new FileOutputStream(older).close();
-		new FileOutputStream(newer).close();
+		for (File f : new File[] {older, newer}) {
+			FileOutputStream out = new FileOutputStream(f);
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		}
 		older.setLastModified(1000000L);
 		newer.setLastModified(2000000L);
 		setting.findViewById(R.id.lnsnap).performClick();
@@ -103,6 +111,7 @@ public class IntruderSnapshotTest {
 		GridView grid = (GridView) gallery.findViewById(R.id.snap_grid);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(newer, grid.getAdapter().getItem(0));
+		assertEquals(40, ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 		assertEquals(View.GONE, gallery.findViewById(R.id.no_snaps).getVisibility());
 	}
 }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10: Lock themes -> a theme's preview -> Apply stores it, and the next start opens that theme. */
+/** J10: Settings' lock style -> a theme's preview -> Apply stores it, and the next start opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockThemesFlowTest {
@@ -27,10 +27,10 @@ public class LockThemesFlowTest {
 	@Test
 	public void applyStoresTheThemeThatStarterThenOpens() {
 		Robolectric.buildActivity(StarterActivity.class).setup(); // copies the backgrounds
-		MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
-		main.findViewById(R.id.btn_lock_themes).performClick();
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		setting.findViewById(R.id.locking_style).performClick();
 		LockThemesActivity themes = Robolectric.buildActivity(LockThemesActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+				shadowOf(setting).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) themes.findViewById(R.id.lock_themes_list);
 		assertEquals(10, list.getCount());
 

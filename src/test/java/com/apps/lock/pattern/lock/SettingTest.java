@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -108,7 +109,8 @@ public class SettingTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		prefs.edit().putString("password", "1234").putInt("lock_theme", 0).commit();
 		Setting s = openSetting();
-		s.findViewById(R.id.tbHomeLock).performClick();
+		s.findViewById(R.id.lnhl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
 		assertTrue(prefs.getBoolean("homelock", false) && prefs.getBoolean("tbHomeLock_check", false));
 		Intent started = shadowOf(s).getNextStartedService();
 		assertEquals(HomeLockService.class.getName(), started.getComponent().getClassName());
@@ -155,5 +157,8 @@ public class SettingTest {
 		shadowOf(app).clearStartedServices();
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(HomeLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull("a later call's end leaves it alone", shadowOf(app).getNextStartedService());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /** J11: in a theme's preview, gallery -> pick -> crop -> Done saves the crop as the theme's file. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,6 @@ public class ThemeBackgroundTest {
 		Robolectric.buildActivity(StarterActivity.class).setup(); // copies the bundled backgrounds
 		// 600x200: green 100 px at each end, red between; a centred square crop is all red
 		Bitmap bm = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(Color.GREEN);
 		bm.eraseColor(Color.GREEN);
 		for (int x = 100; x < 500; x++) for (int y = 0; y < 200; y++) bm.setPixel(x, y, Color.RED);
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/pick.png");
@@ -109,7 +110,10 @@ public class ThemeBackgroundTest {
 		theme8.findViewById(R.id.reset).performClick();
 		Bitmap bundled = BitmapFactory.decodeStream(theme8.getAssets().open("background/bg7.jpg"));
 		Bitmap reset = background("lock7_bg.jpg");
-		assertEquals(bundled.getPixel(5, 5), reset.getPixel(5, 5), 0x030303);
+		int a = bundled.getPixel(5, 5), b = reset.getPixel(5, 5);
+		assertFalse(red(b));
+		assertTrue(Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+				+ Math.abs(Color.blue(a) - Color.blue(b)) < 12);
 	}
 
 	@Test
@@ -119,7 +123,10 @@ public class ThemeBackgroundTest {
 		pickAndCrop(face.get(), R.id.img_zero);
 		File key = new File(data, "th_zero.png");
 		assertTrue(key.exists());
-		face.pause().resume();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = face.get().getComponentName();
+		shadowOf(face.get().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+		face.pause().resume(); // back from the crop
 		Bitmap shown = ((BitmapDrawable) ((PanZoomViewDraw) face.get().findViewById(R.id.img_zero)).getDrawable()).getBitmap();
 		assertTrue(red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
 
