@@ -440,7 +440,7 @@ public class HomeLockService extends Service implements View.OnClickListener,
                     bg = new File(Environment.getExternalStorageDirectory()
                             + "/Android/data/"
                             + getApplicationContext().getPackageName()
-                            + "/Background/lock1_bg.jpg");
+                            + "/Background/lock2_bg.jpg");
                     if (bg.exists()) {
                         bmp = BitmapFactory.decodeFile(Environment
                                 .getExternalStorageDirectory()
@@ -558,7 +558,7 @@ public class HomeLockService extends Service implements View.OnClickListener,
                             .getExternalStorageDirectory()
                             + "/Android/data/"
                             + getPackageName()
-                            + "/Background/lock1_bg.jpg");
+                            + "/Background/lock5_bg.jpg");
 
                     return null;
                 }
