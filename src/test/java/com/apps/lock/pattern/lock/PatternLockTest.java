@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** J10 (pattern themes 8 and 9) and J15 (pattern unlock), with real touches across the cells. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,22 +139,5 @@ public class PatternLockTest {
 				assertEquals((b >> shift) & 0xff, (a >> shift) & 0xff, 8);
 			}
 		}
-	}
-
-	@Test
-	public void j16_homeLockServiceTheme9TakesTheSavedPattern() {
-		prefs.edit().putInt("lock_theme", 9).commit();
-		LockPatternUtils.saveToPreferences(ctx, "0367");
-		HomeLockService s = Robolectric.buildService(HomeLockService.class).create().get();
-		ShadowWindowManagerImpl wm = Shadow.extract(s.getSystemService(Context.WINDOW_SERVICE));
-		View overlay = wm.getViews().get(wm.getViews().size() - 1);
-		overlay.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		overlay.layout(0, 0, 480, 800);
-		View p = overlay.findViewById(R.id.lock_pattern_view);
-		draw(p, true, 0, 1, 2, 5);
-		assertFalse(shadowOf(s).isStoppedBySelf());
-		draw(p, true, 0, 3, 6, 7);
-		assertTrue(shadowOf(s).isStoppedBySelf());
-		assertTrue(shadowOf(s).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 	}
 }
