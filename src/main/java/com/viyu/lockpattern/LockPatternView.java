@@ -4,13 +4,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 3x3 pattern view of lock theme 8: white dots, a ring round each chosen dot and a white path.
  */
-public class LockPatternView extends PatternGridView {
+public class LockPatternView extends PatternGridView<LockPatternView.Cell> {
 
     /** One dot of the grid. */
     public static class Cell extends GridCell {
@@ -43,38 +42,23 @@ public class LockPatternView extends PatternGridView {
         mOnPatternListener = onPatternListener;
     }
 
-    private List<Cell> pattern() {
-        List<Cell> cells = new ArrayList<Cell>();
-        for (int cell : mPath) {
-            cells.add(new Cell(cell / 3, cell % 3));
-        }
-        return cells;
+    @Override
+    Cell newCell(int row, int column) {
+        return new Cell(row, column);
     }
 
     @Override
-    void notifyStarted() {
-        if (mOnPatternListener != null) {
+    void dispatch(int event) {
+        if (mOnPatternListener == null) {
+            return;
+        }
+        if (event == STARTED) {
             mOnPatternListener.onPatternStart();
-        }
-    }
-
-    @Override
-    void notifyCleared() {
-        if (mOnPatternListener != null) {
+        } else if (event == CLEARED) {
             mOnPatternListener.onPatternCleared();
-        }
-    }
-
-    @Override
-    void notifyCellAdded() {
-        if (mOnPatternListener != null) {
+        } else if (event == CELL_ADDED) {
             mOnPatternListener.onPatternCellAdded(pattern());
-        }
-    }
-
-    @Override
-    void notifyDetected() {
-        if (mOnPatternListener != null) {
+        } else {
             mOnPatternListener.onPatternDetected(pattern());
         }
     }

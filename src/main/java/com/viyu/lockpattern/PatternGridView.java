@@ -8,13 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The 3x3 grid that LockPatternView and LockpatternDotView share: it draws the nine dots and the
  * drawn path on a Canvas and adds a cell each time the finger passes over it. Cells are numbered
  * row * 3 + column. The two views differ in their colours, Cell type and listener.
  */
-public abstract class PatternGridView extends View {
+public abstract class PatternGridView<C extends PatternGridView.GridCell> extends View {
 
     /** One dot of the grid; each view's Cell extends it. */
     static class GridCell {
@@ -56,13 +57,21 @@ public abstract class PatternGridView extends View {
         mPathPaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    abstract void notifyStarted();
+    /** The steps of a drawing that each view hands to its own listener. */
+    static final int STARTED = 0, CLEARED = 1, CELL_ADDED = 2, DETECTED = 3;
 
-    abstract void notifyCleared();
+    abstract void dispatch(int event);
 
-    abstract void notifyCellAdded();
+    abstract C newCell(int row, int column);
 
-    abstract void notifyDetected();
+    /** The cells drawn so far, in drawing order. */
+    List<C> pattern() {
+        List<C> cells = new ArrayList<C>();
+        for (int cell : mPath) {
+            cells.add(newCell(cell / 3, cell % 3));
+        }
+        return cells;
+    }
 
     /** Clears the drawn cells and the path. */
     public void clearPattern() {
@@ -147,11 +156,11 @@ public abstract class PatternGridView extends View {
         }
         if (!mInProgress) {
             mInProgress = true;
-            notifyStarted();
+            dispatch(STARTED);
         }
         mSelected[cell] = true;
         mPath.add(cell);
-        notifyCellAdded();
+        dispatch(CELL_ADDED);
     }
 
     @Override
@@ -164,7 +173,7 @@ public abstract class PatternGridView extends View {
                 boolean hadPath = !mPath.isEmpty();
                 clearPattern();
                 if (hadPath) {
-                    notifyCleared();
+                    dispatch(CLEARED);
                 }
                 mLastX = event.getX();
                 mLastY = event.getY();
@@ -178,12 +187,12 @@ public abstract class PatternGridView extends View {
                 moveTo(event.getX(), event.getY());
                 if (event.getActionMasked() == MotionEvent.ACTION_UP && mInProgress) {
                     mInProgress = false;
-                    notifyDetected();
+                    dispatch(DETECTED);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 clearPattern();
-                notifyCleared();
+                dispatch(CLEARED);
                 break;
             default:
                 return false;

@@ -13,7 +13,7 @@ import com.apps.lock.pattern.lock.R;
  */
 public class SetLockPatternView {
 
-    private final PatternGridView mPatternView;
+    private final PatternGridView<?> mPatternView;
     private final TextView mTip;
     private final View mNext;
     private final View mProcess;
@@ -27,7 +27,7 @@ public class SetLockPatternView {
     /** With activity_set_lockpattern the activity must implement LockPatternView.OnPatternListener. */
     public SetLockPatternView(Activity activity, int layout) {
         activity.setContentView(layout);
-        mPatternView = (PatternGridView) activity.findViewById(R.id.lock_pattern_view);
+        mPatternView = (PatternGridView<?>) activity.findViewById(R.id.lock_pattern_view);
         if (mPatternView instanceof LockpatternDotView) {
             ((LockpatternDotView) mPatternView).setOnPatternListener((LockpatternDotView.OnPatternListener) activity);
         } else {

@@ -26,7 +26,7 @@ public class VerifyLockPatternActivity extends Activity implements LockPatternVi
 
     private final int layout;
     private final String fileName;
-    private PatternGridView mLockPatternView;
+    private PatternGridView<?> mLockPatternView;
     private TextView mTip;
 
     public VerifyLockPatternActivity() {
@@ -48,7 +48,7 @@ public class VerifyLockPatternActivity extends Activity implements LockPatternVi
         super.onCreate(savedInstanceState);
         setContentView(layout);
 
-        mLockPatternView = (PatternGridView) findViewById(R.id.lock_pattern_view);
+        mLockPatternView = (PatternGridView<?>) findViewById(R.id.lock_pattern_view);
         listen(mLockPatternView);
         mLockPatternView.setInStealthMode(PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("invisiblePattern", false));
