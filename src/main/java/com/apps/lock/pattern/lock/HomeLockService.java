@@ -426,6 +426,8 @@ public class HomeLockService extends Service implements View.OnClickListener,
             imgDeletePwd = (ImageButton) pagerview
                     .findViewById(R.id.ib_backspace);
             imgClearPwd = (ImageButton) pagerview.findViewById(R.id.ib_clear);
+            imgDeletePwd.setOnClickListener(HomeLockService.this);
+            imgClearPwd.setOnClickListener(HomeLockService.this);
 
             InitViewResources1(pagerview);
 
