@@ -9,6 +9,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 
+import com.apps.lock.pattern.lock.BitmapHelper;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +59,7 @@ public class BitmapCompression {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
-		opts.inSampleSize = sampleSize(opts.outWidth, opts.outHeight, width, height);
+		opts.inSampleSize = BitmapHelper.calculateInSampleSize(opts, width, height);
 		opts.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
 	}
@@ -91,16 +93,5 @@ public class BitmapCompression {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-	}
-
-	private static int sampleSize(int w, int h, int reqWidth, int reqHeight) {
-		int sample = 1;
-		if (reqWidth <= 0 || reqHeight <= 0) {
-			return sample;
-		}
-		while (w / (sample * 2) >= reqWidth && h / (sample * 2) >= reqHeight) {
-			sample *= 2;
-		}
-		return sample;
 	}
 }

@@ -21,11 +21,6 @@ import utils.ThemeModel;
  */
 public class LockThemesActivity extends Activity {
 
-	/** The keypad themes' screens, by theme number. */
-	static final Class<?>[] THEME_SCREENS = {LockActivity_Round.class, LockActivity_WithoutRound.class,
-			New_Face_Theme_Activity.class, Heart_Activity.class, Round_Round_Activity.class, Them6.class,
-			Theme7.class, Theme8.class};
-
 	ListView list;
 
 	@Override
@@ -44,8 +39,8 @@ public class LockThemesActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int n = ((ThemeModel) parent.getItemAtPosition(position)).number;
-				if (n < THEME_SCREENS.length) {
-					Intent i = new Intent(LockThemesActivity.this, THEME_SCREENS[n]);
+				if (n < StarterActivity.cls.length) {
+					Intent i = new Intent(LockThemesActivity.this, StarterActivity.cls[n]);
 					i.putExtra("isnewtheme", true);
 					startActivityForResult(i, n);
 				} else if (n == 8) {
@@ -60,7 +55,7 @@ public class LockThemesActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode < THEME_SCREENS.length) {
+		if (resultCode == RESULT_OK && requestCode < StarterActivity.cls.length) {
 			PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
 					.putInt("lock_theme", requestCode).commit();
 		}

@@ -31,7 +31,7 @@ public class StarterActivity extends Activity {
 	 * Indexed by the stored theme number 0 to 7, so this order must match the values saved in
 	 * "lock_theme". Themes 8 and 9 do not use this array.
 	 */
-	final Class<?> cls[] = {
+	static final Class<?> cls[] = {
 			LockActivity_Round.class,LockActivity_WithoutRound.class,New_Face_Theme_Activity.class,
 			Heart_Activity.class,Round_Round_Activity.class,Them6.class,Theme7.class,Theme8.class
 			};
