@@ -119,7 +119,6 @@ public class MyAppLockService extends Service {
         public void handleMessage(Message msg) {
 
             mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            ActivityManager.RunningTaskInfo foregroundTaskInfo = mActivityManager.getRunningTasks(1).get(0);
             String packageName = getTopAppName(getApplicationContext());
 
             Log.d("MyAppLockService", "packageName: " + packageName);

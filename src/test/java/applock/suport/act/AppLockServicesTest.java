@@ -20,6 +20,7 @@ import com.apps.lock.pattern.lock.Applock6;
 import com.apps.lock.pattern.lock.InstallNewAppDialogActivity;
 import com.apps.lock.pattern.lock.LockActivity_Round;
 import com.apps.lock.pattern.lock.MainScreenActivity;
+import com.apps.lock.pattern.lock.New_Face_Theme_Activity;
 import com.apps.lock.pattern.lock.R;
 import com.apps.lock.pattern.lock.StarterActivity;
 
@@ -54,8 +55,6 @@ public class AppLockServicesTest {
 	@Before
 	public void setUp() throws Exception {
 		MyAppLockService.locked_list = null;
-		// the host lists one running task, as a device does
-		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(new ActivityManager.RunningTaskInfo()));
 		install(app, "com.android.launcher3", "Home");
 		install(app, "com.example.mail", "Mail");
 		install(app, "com.example.notes", "Notes");
@@ -115,6 +114,9 @@ public class AppLockServicesTest {
 		db.insertApp("com.example.notes", 0);
 		lockWithTheme(0, LockActivity_Round.class, R.id.ib_one, R.id.ib_two, R.id.ib_three, R.id.ib_four);
 		lockWithTheme(6, Applock6.class, R.id.textView7, R.id.textView5, R.id.textView3, R.id.textView10);
+		// New face: Clear empties the typed 5 5 before the right code
+		lockWithTheme(2, New_Face_Theme_Activity.class, R.id.img_five, R.id.img_five, R.id.ib_clear,
+				R.id.img_one, R.id.img_two, R.id.img_three_new, R.id.img_four);
 	}
 
 	/** Delivers to the receiver the host registered from the manifest (by action only: a package: URI would not match). */
@@ -145,6 +147,13 @@ public class AppLockServicesTest {
 
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat");
 		assertEquals("the row is gone", 0, db.removeApp("com.example.chat"));
+
+		// Yes before the service has a list still stores the app, and the prompt closes
+		MyAppLockService.locked_list = null;
+		Activity again = Robolectric.buildActivity(InstallNewAppDialogActivity.class, prompt).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertEquals(Arrays.asList("com.example.chat"), db.getApsHasStateTrue());
+		assertTrue(again.isFinishing());
 
 		prefs.edit().putBoolean("newapp", false).commit();
 		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");

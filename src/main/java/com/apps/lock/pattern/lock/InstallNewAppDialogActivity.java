@@ -58,8 +58,8 @@ public class InstallNewAppDialogActivity extends Activity {
 		v.findViewById(R.id.btn_neg).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the dialog is closed here. The activity is not finished.
 				dialog.dismiss();
+				finish();
 			}
 		});
 
@@ -67,14 +67,14 @@ public class InstallNewAppDialogActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				AppDBHelper db = new AppDBHelper(InstallNewAppDialogActivity.this);
-				// When the service's list is null, neither the list nor the database is updated.
 				if(MyAppLockService.locked_list!=null){
 					MyAppLockService.locked_list.add(packName);
-					db.insertApp(packName, 1);
-					db.updateApp(packName, 1);
 				}
+				db.insertApp(packName, 1);
+				db.updateApp(packName, 1);
 
 				dialog.dismiss();
+				finish();
 			}
 		});
 

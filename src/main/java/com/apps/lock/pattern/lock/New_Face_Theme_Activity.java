@@ -899,6 +899,10 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_clear:
+                mEdtxtPassword.setText("");
+                password = "";
+                tmp.clear();
+                InsertDot();
                 break;
             case R.id.ib_backspace:
                 if (!tmp.isEmpty()) {
