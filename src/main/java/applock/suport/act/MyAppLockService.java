@@ -40,7 +40,6 @@ public class MyAppLockService extends Service {
 
     Boolean flag2;
     ActivityManager manager;
-    ActivityManager mActivityManager;
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
     public static int theme_no;
@@ -118,7 +117,6 @@ public class MyAppLockService extends Service {
         @Override
         public void handleMessage(Message msg) {
 
-            mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             String packageName = getTopAppName(getApplicationContext());
 
             Log.d("MyAppLockService", "packageName: " + packageName);
