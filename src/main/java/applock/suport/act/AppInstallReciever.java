@@ -42,9 +42,9 @@ public class AppInstallReciever extends BroadcastReceiver {
                     context.startActivity(it);
                 }
             } else if (arg1.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-                if (arg1.getExtras() != null) {
+                if (arg1.getExtras() != null && !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     // On removal the package's row is dropped from the app database, and the
-                    // result is logged.
+                    // result is logged. An update's removal (replacing) keeps the row.
                     AppDBHelper db=new AppDBHelper(context);
                     Log.d("main","Removed "+db.removeApp(packName));
                 }

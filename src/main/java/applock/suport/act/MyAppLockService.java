@@ -211,9 +211,8 @@ public class MyAppLockService extends Service {
             boolean isLocked = isPackageLocked(packageName);
             Log.d(TAG, "isPackageLocked:" + String.valueOf(isLocked));
 
-            if (isLocked) {
+            if (isLocked && hasNoCoolDown(packageName)) {
                 it = createIntentForLockerTheme();
-                hasNoCoolDown(packageName);
                 Log.d(TAG, "showLocker:" + String.valueOf(isLocked));
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -221,9 +220,9 @@ public class MyAppLockService extends Service {
                 // a right code only finishes, so the locked app is in front again
                 it.putExtra("doOpenAct", false);
                 latestLockShown = System.currentTimeMillis();
-                // Taking the package out of locked_list keeps the next 500 ms tick from showing
+                // Taking the matched entry out of locked_list keeps the next 500 ms tick from showing
                 // the lock again. The list is reloaded the next time the launcher is in front.
-                boolean removed = locked_list.remove(packageName);
+                boolean removed = locked_list.remove(pack);
                 Log.d(TAG, "removed " + removed);
                 Log.d(TAG, "packageName " + packageName);
                 Log.d(TAG, "pack  " + pack);

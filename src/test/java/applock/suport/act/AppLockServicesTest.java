@@ -2,6 +2,7 @@ package applock.suport.act;
 
 import static com.apps.lock.pattern.lock.MainScreenActivityTest.install;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,7 @@ public class AppLockServicesTest {
 				UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(0)
 						.setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(++time).build());
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idle();
 		for (int i = 0; i < 100 && looper.isIdle(); i++) {
 			Thread.sleep(50);
 		}
@@ -117,11 +119,21 @@ public class AppLockServicesTest {
 		// New face: Clear empties the typed 5 5 before the right code
 		lockWithTheme(2, New_Face_Theme_Activity.class, R.id.img_five, R.id.img_five, R.id.ib_clear,
 				R.id.img_one, R.id.img_two, R.id.img_three_new, R.id.img_four);
+
+		// a name holding a locked package's name locks it too, once, not on every tick (past the cooldown)
+		front("com.android.launcher3");
+		Thread.sleep(MyAppLockService.lockCooldown);
+		front("com.example.mail.pro");
+		assertNotNull(host.getNextStartedActivity());
+		Thread.sleep(MyAppLockService.lockCooldown);
+		front("com.example.mail.pro");
+		assertNull(host.getNextStartedActivity());
 	}
 
 	/** Delivers to the receiver the host registered from the manifest (by action only: a package: URI would not match). */
-	private void broadcast(String action, String pkg) {
-		Intent intent = new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_UID, 10100);
+	private void broadcast(String action, String pkg, boolean replacing) {
+		Intent intent = new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_UID, 10100)
+				.putExtra(Intent.EXTRA_REPLACING, replacing);
 		for (ShadowApplication.Wrapper w : host.getRegisteredReceivers()) {
 			if (w.broadcastReceiver instanceof AppInstallReciever && w.intentFilter.hasAction(action)) {
 				w.broadcastReceiver.onReceive(app, intent);
@@ -137,7 +149,7 @@ public class AppLockServicesTest {
 		install(app, "com.example.chat", "Chat");
 
 		prefs.edit().putBoolean("newapp", true).commit();
-		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat", false);
 		Intent prompt = host.getNextStartedActivity();
 		assertEquals(InstallNewAppDialogActivity.class.getName(), prompt.getComponent().getClassName());
 		Robolectric.buildActivity(InstallNewAppDialogActivity.class, prompt).setup();
@@ -145,7 +157,9 @@ public class AppLockServicesTest {
 		assertEquals(Arrays.asList("com.example.chat"), db.getApsHasStateTrue());
 		assertTrue(MyAppLockService.locked_list.contains("com.example.chat"));
 
-		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat");
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", true);
+		assertEquals("an update keeps the row", Arrays.asList("com.example.chat"), db.getApsHasStateTrue());
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", false);
 		assertEquals("the row is gone", 0, db.removeApp("com.example.chat"));
 
 		// Yes before the service has a list still stores the app, and the prompt closes
@@ -156,7 +170,7 @@ public class AppLockServicesTest {
 		assertTrue(again.isFinishing());
 
 		prefs.edit().putBoolean("newapp", false).commit();
-		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat", false);
 		assertNull(host.getNextStartedActivity());
 	}
 

@@ -215,15 +215,14 @@ public class HomeLockService extends Service implements View.OnClickListener,
                         Looper.prepare();
                     }
 
-                    InitViewResources(pagerview);
-
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
-
+                    // the views are wired on the main thread, which attaches them
+                    InitViewResources(pagerview);
                 }
             }.execute();
 
@@ -315,15 +314,14 @@ public class HomeLockService extends Service implements View.OnClickListener,
                         Looper.prepare();
                     }
 
-                    InitViewResources2(pagerview);
-
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
-
+                    // the views are wired on the main thread, which attaches them
+                    InitViewResources2(pagerview);
                 }
             }.execute();
 
@@ -535,15 +533,14 @@ public class HomeLockService extends Service implements View.OnClickListener,
                         Looper.prepare();
                     }
 
-                    InitViewResources2(pagerview);
-
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
-
+                    // the views are wired on the main thread, which attaches them
+                    InitViewResources2(pagerview);
                 }
             }.execute();
 
@@ -764,15 +761,14 @@ public class HomeLockService extends Service implements View.OnClickListener,
                         Looper.prepare();
                     }
 
-                    InitViewResources(pagerview);
-
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
-
+                    // the views are wired on the main thread, which attaches them
+                    InitViewResources(pagerview);
                 }
             }.execute();
 

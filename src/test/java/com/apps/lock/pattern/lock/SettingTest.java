@@ -12,6 +12,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
@@ -28,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import applock.suport.act.AppLockConfig;
@@ -105,7 +111,8 @@ public class SettingTest {
 	}
 
 	@Test
-	public void j16_homeLockOverlayOfTheSavedThemeOpensHomeOnTheRightCode() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void j16_homeLockOverlayOfTheSavedThemeOpensHomeOnTheRightCode() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		prefs.edit().putString("password", "1234").putInt("lock_theme", 0).commit();
 		Setting s = openSetting();
@@ -119,6 +126,8 @@ public class SettingTest {
 		shadowOf(getMainLooper()).idle();
 		View overlay = service.get().pagerview;
 		assertTrue(overlays().contains(overlay));
+		overlay.findViewById(R.id.setting).performClick();
+		assertEquals(ForgateAndResetPassword.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		press(overlay, R.id.ib_one, R.id.ib_one, R.id.ib_one, R.id.ib_one);
 		assertEquals("wrong code clears", "", ((EditText) overlay.findViewById(R.id.lock_editText1)).getText().toString());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -141,6 +150,20 @@ public class SettingTest {
 		drag(dots, 0, 1, 2, 5, 8);
 		assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+		// theme 2 shows its own saved background; Clear and backspace edit the typed code
+		File bg = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/Background/lock2_bg.jpg");
+		bg.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(bg)) {
+			Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		prefs.edit().putInt("lock_theme", 2).commit();
+		service = Robolectric.buildService(HomeLockService.class).create();
+		shadowOf(getMainLooper()).idle();
+		overlay = service.get().pagerview;
+		assertEquals(30, ((BitmapDrawable) overlay.findViewById(R.id.rll_main_rnd).getBackground()).getBitmap().getWidth());
+		press(overlay, R.id.img_five, R.id.ib_clear, R.id.img_one, R.id.img_two, R.id.img_nine, R.id.ib_backspace, R.id.img_three_new, R.id.img_four);
+		assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
 		s.findViewById(R.id.tbHomeLock).performClick();
 		assertFalse(prefs.getBoolean("homelock", true));
