@@ -13,7 +13,10 @@ import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -25,6 +28,7 @@ import com.apps.lock.pattern.lock.New_Face_Theme_Activity;
 import com.apps.lock.pattern.lock.R;
 import com.apps.lock.pattern.lock.StarterActivity;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -88,7 +92,7 @@ public class AppLockServicesTest {
 		looper.idle();
 	}
 
-	private void lockWithTheme(int theme, Class<? extends Activity> screen, int... keys) throws Exception {
+	private Activity lockWithTheme(int theme, Class<? extends Activity> screen, int... keys) throws Exception {
 		prefs.edit().putInt("lock_theme", theme).commit();
 		startService();
 		host.clearNextStartedActivities();
@@ -106,6 +110,7 @@ public class AppLockServicesTest {
 		}
 		assertTrue(screenActivity.isFinishing());
 		assertNull("the main screen is not opened", host.getNextStartedActivity());
+		return screenActivity;
 	}
 
 	@Test
@@ -115,7 +120,12 @@ public class AppLockServicesTest {
 		db.insertApp("com.example.mail", 1);
 		db.insertApp("com.example.notes", 0);
 		lockWithTheme(0, LockActivity_Round.class, R.id.ib_one, R.id.ib_two, R.id.ib_three, R.id.ib_four);
-		lockWithTheme(6, Applock6.class, R.id.textView7, R.id.textView5, R.id.textView3, R.id.textView10);
+		// theme 6 with its copied background gone uses the bundled 90x160 one, blurred at that size
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/Background/lock6_bg.jpg").delete());
+		Activity six = lockWithTheme(6, Applock6.class, R.id.textView7, R.id.textView5, R.id.textView3, R.id.textView10);
+		Bitmap blurred = ((BitmapDrawable) six.findViewById(R.id.rl).getBackground()).getBitmap();
+		assertEquals(90, blurred.getWidth());
+		assertEquals(160, blurred.getHeight());
 		// New face: Clear empties the typed 5 5 before the right code
 		lockWithTheme(2, New_Face_Theme_Activity.class, R.id.img_five, R.id.img_five, R.id.ib_clear,
 				R.id.img_one, R.id.img_two, R.id.img_three_new, R.id.img_four);

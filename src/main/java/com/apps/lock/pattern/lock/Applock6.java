@@ -180,6 +180,9 @@ public class Applock6 extends Activity implements View.OnClickListener {
         new loadPassword().execute();
 
         DefaultBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock6_bg.jpg");
+        if (DefaultBitmap == null) { // lock6_bg.jpg is not copied yet
+            DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 6);
+        }
         Apply.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -516,7 +519,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 
         overlay = BlurView.doBlur(overlay, BLUR_RADIUS, true);
 
-        Bitmap newBmp = getResizedBitmap(overlay, width, height, true);
+        Bitmap newBmp = getResizedBitmap(overlay, height, width, true);
         return newBmp;
     }
 

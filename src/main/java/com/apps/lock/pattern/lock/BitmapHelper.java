@@ -1,9 +1,14 @@
 package com.apps.lock.pattern.lock;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Sample size for decoding a large image near a wanted size.
+ * Sample size for decoding a large image near a wanted size, and the bundled backgrounds.
  */
 public class BitmapHelper {
 
@@ -21,5 +26,21 @@ public class BitmapHelper {
 			}
 		}
 		return inSampleSize;
+	}
+
+	/**
+	 * Entry index of the "background" asset folder, the image that StarterActivity copies to the
+	 * theme's file; null if it can't be read.
+	 */
+	public static Bitmap decodeBundledBackground(Context context, int index) {
+		try {
+			InputStream in = context.getAssets().open("background/" + context.getAssets().list("background")[index]);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -41,6 +41,7 @@ import applock.suport.act.MyAppLockService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -402,18 +403,23 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     int h = metrics.heightPixels;
                     int w = metrics.widthPixels;
                     // First decode fills in the source size used for the sample size
-                    BitmapFactory.decodeStream(getAssets()
-                            .open("background/" + getAssets().list("background")[2]),
+                    InputStream bounds = getAssets()
+                            .open("background/" + getAssets().list("background")[2]);
+                    BitmapFactory.decodeStream(bounds,
                             new Rect(0, 0, 0, 0), opts1);
+                    bounds.close();
 
                     opts1.inSampleSize = BitmapHelper.calculateInSampleSize(
                             opts1, w, h - 100);
                     opts1.inJustDecodeBounds = false;
-                    final Bitmap bmp = BitmapFactory.decodeStream(getAssets()
-                            .open("background/" + getAssets().list("background")[2]),
+                    InputStream in = getAssets()
+                            .open("background/" + getAssets().list("background")[2]);
+                    final Bitmap bmp = BitmapFactory.decodeStream(in,
                             new Rect(0, 0, 0, 0), opts1);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70,
-                            new FileOutputStream(f));
+                    in.close();
+                    FileOutputStream out = new FileOutputStream(f);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    out.close();
                     findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(bmp));
                     BitmapFactory.decodeResource(getResources(),
                             R.drawable.mask_2);
@@ -860,6 +866,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     Toast.makeText(getApplicationContext(),
                             "Your Password Reset To" + pass, 2000).show();
                     finish();
+                    return;
                 }
                 if (mEdtxtPassword.getText().toString().equals(pass)) {
                     if (doOpenAct) {
@@ -935,6 +942,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        sp.release();
         System.gc();
         super.onDestroy();
     }
@@ -952,6 +960,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
             ThemeModel.selectedImageUri = selectedImage;
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             selectedpath = cursor.getString(columnIndex);
+            cursor.close();
             Intent intent = new Intent(New_Face_Theme_Activity.this, CropImageActivity.class);
             intent.putExtra("isFromMain", true);
             intent.putExtra("camera", "gallery");

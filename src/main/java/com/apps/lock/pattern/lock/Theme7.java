@@ -43,6 +43,7 @@ import applock.suport.act.MyAppLockService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -233,6 +234,9 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
         }.execute();
         name = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background" + "/lock6_bg.jpg";
         DefaultBitmap = BitmapFactory.decodeFile(name);
+        if (DefaultBitmap == null) { // lock6_bg.jpg is not copied yet
+            DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 6);
+        }
         Apply.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -261,23 +265,26 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
                     int w = metrics.widthPixels;
                     BitmapFactory.Options opts1 = new BitmapFactory.Options();
                     opts1.inJustDecodeBounds = false;
-                    BitmapFactory.decodeStream(
-                            getAssets().open(
+                    InputStream bounds = getAssets().open(
                                     "background/"
-                                            + getAssets().list("background")[6]),
+                                            + getAssets().list("background")[6]);
+                    BitmapFactory.decodeStream(bounds,
                             new Rect(0, 0, 0, 0), opts1);
+                    bounds.close();
                     opts1.inSampleSize = BitmapHelper.calculateInSampleSize(
                             opts1, w, h - 100);
                     opts1.inJustDecodeBounds = false;
-                    Bitmap bmp = BitmapFactory
-                            .decodeStream(
-                                    getAssets()
+                    InputStream in = getAssets()
                                             .open("background/"
                                                     + getAssets().list(
-                                                    "background")[6]),
+                                                    "background")[6]);
+                    Bitmap bmp = BitmapFactory
+                            .decodeStream(in,
                                     new Rect(0, 0, 0, 0), opts1);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70,
-                            new FileOutputStream(f));
+                    in.close();
+                    FileOutputStream out = new FileOutputStream(f);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    out.close();
                     setImageLinear(bmp);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -584,6 +591,7 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
                     Toast.makeText(getApplicationContext(),
                             "Your Password Reset To" + pass, 2000).show();
                     finish();
+                    return;
                 }
                 if (mEdtxtPassword.getText().toString().equals(pass)) {
                     if (doOpenAct) {
@@ -676,7 +684,7 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
         // Blur the overlay and scale it back up
-        return getResizedBitmap(BlurView.doBlur(overlay, radius, true), inputWidth, inputHeight, true);
+        return getResizedBitmap(BlurView.doBlur(overlay, radius, true), inputHeight, inputWidth, true);
     }
 
     public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth,

@@ -44,6 +44,7 @@ import applock.suport.act.MyAppLockService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -297,12 +298,18 @@ public class Theme8 extends Activity implements OnClickListener
 					
 					Options opts1 = new Options();
 				    opts1.inJustDecodeBounds = false;
-				    BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[7]), new Rect(0, 0, 0, 0), opts1);
+				    InputStream bounds = getAssets().open("background/" + getAssets().list("background")[7]);
+				    BitmapFactory.decodeStream(bounds, new Rect(0, 0, 0, 0), opts1);
+				    bounds.close();
 				    opts1.inSampleSize = BitmapHelper.calculateInSampleSize(opts1, w, h -100);
 					opts1.inJustDecodeBounds = false;
-					Bitmap bmp = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[7]), new Rect(0, 0, 0, 0), opts1);
+					InputStream in = getAssets().open("background/" + getAssets().list("background")[7]);
+					Bitmap bmp = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opts1);
+					in.close();
 					
-					bmp.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(f));
+					FileOutputStream out = new FileOutputStream(f);
+					bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+					out.close();
 					
 					setImageLinear(bmp); //calling a function on button click
 					
@@ -337,6 +344,9 @@ public class Theme8 extends Activity implements OnClickListener
 		
 		name = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() +"/Background/lock7_bg.jpg";
 		DefaultBitmap = BitmapFactory.decodeFile(name);
+		if (DefaultBitmap == null) { // lock7_bg.jpg is not copied yet
+			DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 7);
+		}
 		
 		splitImage();
 
@@ -668,6 +678,7 @@ public class Theme8 extends Activity implements OnClickListener
 					Toast toast=Toast.makeText(getApplicationContext(), "Your Password Reset To"+pass, 2000);
 					toast.show();
 					finish();
+					return;
 		}
 				if (mEdtxtPassword.getText().toString().equals(pass))
 				{
@@ -798,7 +809,7 @@ public class Theme8 extends Activity implements OnClickListener
 		overlay = BlurView.doBlur(overlay, radius, true);
 
 
-		Bitmap blurimage=getResizedBitmap(overlay, inputWidth, inputHeight, true);
+		Bitmap blurimage=getResizedBitmap(overlay, inputHeight, inputWidth, true);
 		return blurimage;
 	}
 
