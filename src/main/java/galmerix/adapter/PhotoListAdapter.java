@@ -85,7 +85,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             	Uri myUri = Uri.parse(mygallValu);
             	
             	// In multi-select mode up to 10 photos are collected into Util.uri while Util.j
-            	// runs 0 to 9. At 10 the check is refused and the entry is unmarked.
+            	// runs 0 to 9. At 10 the check is refused: the entry is unmarked and its box cleared.
             	if(isChecked){
             		if(Util.isMaxSelect){
                		    if(Util.j<10){
@@ -97,6 +97,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                    	 }else{
                    		Toast.makeText(acontext, "Maximum Select limit"+Util.j, 2000).show();
                    		videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(false);
+                   		buttonView.setChecked(false);
                    	 }
             	   }else{
             	    ThemeModel.cropandSetBackround = true;

@@ -181,7 +181,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 
         DefaultBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock6_bg.jpg");
         if (DefaultBitmap == null) { // lock6_bg.jpg is not copied yet
-            DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 6);
+            DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 6, null);
         }
         Apply.setOnClickListener(new View.OnClickListener() {
 

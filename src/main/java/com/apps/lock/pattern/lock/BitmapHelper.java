@@ -30,12 +30,12 @@ public class BitmapHelper {
 
 	/**
 	 * Entry index of the "background" asset folder, the image that StarterActivity copies to the
-	 * theme's file; null if it can't be read.
+	 * theme's file, decoded with opts (may be null); null if it can't be read or only bounds are asked.
 	 */
-	public static Bitmap decodeBundledBackground(Context context, int index) {
+	public static Bitmap decodeBundledBackground(Context context, int index, BitmapFactory.Options opts) {
 		try {
 			InputStream in = context.getAssets().open("background/" + context.getAssets().list("background")[index]);
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
 			in.close();
 			return bitmap;
 		} catch (IOException e) {

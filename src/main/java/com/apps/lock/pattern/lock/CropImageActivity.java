@@ -271,7 +271,7 @@ public class CropImageActivity extends Activity  {
 						Intent newIntent = new Intent(CropImageActivity.this, MainScreenActivity.class);
 						newIntent.putExtra("isFromCrop", true);
 						newIntent.putExtra("finalCrop", saveBitmapImage);
-						newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(newIntent);
 						finish();
 

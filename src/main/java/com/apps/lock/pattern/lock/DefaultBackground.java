@@ -135,6 +135,7 @@ public class DefaultBackground extends Activity {
 					// decodeStream returns null for undecodable data. allThemeApply then fails
 					// inside its own try and writes nothing.
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					allThemeApply(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();

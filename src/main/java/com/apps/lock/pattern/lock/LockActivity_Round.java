@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 
 import applock.suport.act.MyAppLockService;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -375,6 +376,7 @@ public class LockActivity_Round extends Activity implements View.OnClickListener
 					metrics.heightPixels - 100);
 			opts.inJustDecodeBounds = false;
 			Bitmap bmp = BitmapFactory.decodeStream(getAssets().open(asset), null, opts);
+			new File(backgroundPath()).getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(backgroundPath());
 			bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			out.close();

@@ -417,6 +417,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     final Bitmap bmp = BitmapFactory.decodeStream(in,
                             new Rect(0, 0, 0, 0), opts1);
                     in.close();
+                    f.getParentFile().mkdirs();
                     FileOutputStream out = new FileOutputStream(f);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.close();

@@ -29,6 +29,7 @@ import com.viyu.lockpattern.SetLockPatternView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.List;
 
 import utils.ThemeModel;
@@ -169,6 +170,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                         + "/Android/data/" + getPackageName() + "/"
                         + "Background");
                 File file = new File(dir, "lock9" + "_bg.jpg");
+                dir.mkdirs();
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 PatternLockWithBlackDot.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -179,7 +181,9 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
 
-                Bitmap bt = BitmapFactory.decodeStream(getAssets().open("background" + "/" + getAssets().list("background")[9]), new Rect(0, 0, 0, 0), options);
+                InputStream bounds = getAssets().open("background" + "/" + getAssets().list("background")[9]);
+                Bitmap bt = BitmapFactory.decodeStream(bounds, new Rect(0, 0, 0, 0), options);
+                bounds.close();
 
                 // The target size is the screen width by the screen height less 100 pixels. For
                 // example, a 1080 x 1920 screen asks for 1080 x 1820.
@@ -187,10 +191,14 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
 
                 options.inJustDecodeBounds = false;
 
-                bt = BitmapFactory.decodeStream(getAssets().open("background" + "/" + getAssets().list("background")[9]), new Rect(0, 0, 0, 0), options);
+                InputStream in = getAssets().open("background" + "/" + getAssets().list("background")[9]);
+                bt = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                in.close();
 
                 // Quality 70 on the 0 to 100 JPEG scale.
-                bt.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                bt.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                out.close();
 
                 BitmapDrawable bdBackground = new BitmapDrawable(bt);
                 rl.setBackgroundDrawable(bdBackground);

@@ -90,9 +90,10 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
 			    // The sample size shrinks the decoded image. With inSampleSize 2, a 2160x3840
 			    // asset decodes to 1080x1920, a quarter of the pixels.
+			    BitmapHelper.decodeBundledBackground(this, 0, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -104,11 +105,14 @@ public class StarterActivity extends Activity {
 				
 				// The Rect receives the image padding. The decode uses the sample size set above.
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
 				// The image is re-encoded as JPEG at quality 70, so the stored file differs from
 				// the asset bytes.
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(res));
+				FileOutputStream out = new FileOutputStream(res);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -125,7 +129,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 1, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -134,9 +139,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[1]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_1));
+				FileOutputStream out = new FileOutputStream(resf_1);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (Exception e) {
 			}
 		}
@@ -150,7 +158,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 2, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -159,9 +168,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[2]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_2));
+				FileOutputStream out = new FileOutputStream(resf_2);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}
@@ -176,7 +188,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 3, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -185,9 +198,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[3]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_3));
+				FileOutputStream out = new FileOutputStream(resf_3);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}
@@ -201,7 +217,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 4, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -210,9 +227,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[4]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_4));
+				FileOutputStream out = new FileOutputStream(resf_4);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}
@@ -226,7 +246,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 5, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -235,9 +256,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[5]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_5));
+				FileOutputStream out = new FileOutputStream(resf_5);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}
@@ -252,7 +276,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 6, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -261,9 +286,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[6]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_6));
+				FileOutputStream out = new FileOutputStream(resf_6);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}
@@ -278,7 +306,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 7, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -287,9 +316,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[7]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_7));
+				FileOutputStream out = new FileOutputStream(resf_7);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}
@@ -304,7 +336,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 8, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -313,9 +346,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[8]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_8));
+				FileOutputStream out = new FileOutputStream(resf_8);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}
@@ -330,7 +366,8 @@ public class StarterActivity extends Activity {
 		       int screenWidth = displaymetrics.widthPixels;
 
 			    BitmapFactory.Options o = new BitmapFactory.Options();
-			    o.inJustDecodeBounds = false;
+			    o.inJustDecodeBounds = true;
+			    BitmapHelper.decodeBundledBackground(this, 9, o); // fills in the asset's size
 			    o.inSampleSize = BitmapHelper.calculateInSampleSize(o, screenWidth, screenHeight-100);
 
 			    // Decode bitmap with inSampleSize set
@@ -339,9 +376,12 @@ public class StarterActivity extends Activity {
 				InputStream stream = getAssets().open("background/" + getAssets().list("background")[9]);
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
+				stream.close();
 
 				icon = bitmap;
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(resf_9));
+				FileOutputStream out = new FileOutputStream(resf_9);
+				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.close();
 			} catch (IOException e) {
 			}
 		}

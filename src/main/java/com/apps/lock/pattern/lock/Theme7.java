@@ -235,7 +235,7 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
         name = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background" + "/lock6_bg.jpg";
         DefaultBitmap = BitmapFactory.decodeFile(name);
         if (DefaultBitmap == null) { // lock6_bg.jpg is not copied yet
-            DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 6);
+            DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 6, null);
         }
         Apply.setOnClickListener(new View.OnClickListener() {
 
@@ -282,6 +282,7 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
                             .decodeStream(in,
                                     new Rect(0, 0, 0, 0), opts1);
                     in.close();
+                    f.getParentFile().mkdirs();
                     FileOutputStream out = new FileOutputStream(f);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.close();

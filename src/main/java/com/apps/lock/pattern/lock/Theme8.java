@@ -307,6 +307,7 @@ public class Theme8 extends Activity implements OnClickListener
 					Bitmap bmp = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opts1);
 					in.close();
 					
+					f.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(f);
 					bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
 					out.close();
@@ -345,7 +346,7 @@ public class Theme8 extends Activity implements OnClickListener
 		name = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() +"/Background/lock7_bg.jpg";
 		DefaultBitmap = BitmapFactory.decodeFile(name);
 		if (DefaultBitmap == null) { // lock7_bg.jpg is not copied yet
-			DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 7);
+			DefaultBitmap = BitmapHelper.decodeBundledBackground(this, 7, null);
 		}
 		
 		splitImage();

@@ -128,8 +128,8 @@ public class PatternLockTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void patternSettersResetWriteTheBundledBackground() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + ctx.getPackageName() + "/Background");
-		dir.mkdirs();
-		for (int theme = 8; theme <= 9; theme++) {
+		assertFalse("a fresh install has no background folder", dir.exists());
+		for (int theme = 9; theme >= 8; theme--) {
 			Class<? extends Activity> setter = theme == 8 ? SetLockPatternActivity.class : PatternLockWithBlackDot.class;
 			Robolectric.buildActivity(setter).setup().get().findViewById(R.id.reset).performClick();
 			Bitmap written = BitmapFactory.decodeFile(new File(dir, "lock" + theme + "_bg.jpg").getPath());

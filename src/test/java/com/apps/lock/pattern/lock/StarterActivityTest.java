@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J1: the start copies the bundled backgrounds and opens the saved theme's lock screen. */
@@ -48,6 +49,17 @@ public class StarterActivityTest {
 		Intent next = shadowOf(starter).getNextStartedActivity();
 		assertEquals(Theme7.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("doOpenAct", false));
+	}
+
+	@Test
+	@Config(qualifiers = "w40dp-h150dp-mdpi")
+	public void aScreenSmallerThanTheBackgroundsGetsThemCopiedAtHalfSize() {
+		Robolectric.buildActivity(StarterActivity.class).setup();
+		File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.privolor.applocker/Background");
+		for (int n = 0; n < 10; n++) {
+			// 90x160 bundled, 40x50 wanted (the height less 100): sample size 2
+			assertEquals(45, BitmapFactory.decodeFile(new File(dir, "lock" + (n == 0 ? "" : n) + "_bg.jpg").getPath()).getWidth());
+		}
 	}
 
 	@Test
