@@ -28,13 +28,13 @@ public class AppInstallReciever extends BroadcastReceiver {
         edit = prefs.edit();
 
         // Install and removal broadcasts are acted on only when the "newapp" preference is true.
-        // It defaults to false.
+        // It defaults to false. An update (replacing) is neither a new app nor a removal.
         newapp=prefs.getBoolean("newapp",false);
 
 
         if(newapp) {
             if (arg1.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-                if (arg1.getExtras() != null) {
+                if (arg1.getExtras() != null && !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     Intent it=new Intent(context, InstallNewAppDialogActivity.class);
                     it.putExtra("packName", packName);
                     // NEW_TASK is required because a receiver context is not an activity.
@@ -44,7 +44,7 @@ public class AppInstallReciever extends BroadcastReceiver {
             } else if (arg1.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
                 if (arg1.getExtras() != null && !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     // On removal the package's row is dropped from the app database, and the
-                    // result is logged. An update's removal (replacing) keeps the row.
+                    // result is logged.
                     AppDBHelper db=new AppDBHelper(context);
                     Log.d("main","Removed "+db.removeApp(packName));
                 }

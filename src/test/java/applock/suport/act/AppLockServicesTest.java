@@ -168,7 +168,9 @@ public class AppLockServicesTest {
 		assertTrue(MyAppLockService.locked_list.contains("com.example.chat"));
 
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", true);
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat", true);
 		assertEquals("an update keeps the row", Arrays.asList("com.example.chat"), db.getApsHasStateTrue());
+		assertNull("and asks nothing", host.getNextStartedActivity());
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", false);
 		assertEquals("the row is gone", 0, db.removeApp("com.example.chat"));
 

@@ -32,14 +32,11 @@ class ListenToPhoneState extends PhoneStateListener {
 				break;
 
 			case TelephonyManager.CALL_STATE_RINGING:
-				callEnded =true;
 				// stopService returns true only if the service was running. This means idle
-				// restarts only a service that a call stopped.
+				// restarts only a service that a call stopped; a waiting call's ring keeps the flag.
 				if (context.stopService(new Intent(context,
 						HomeLockService.class))) {
 					callEnded =true;
-				} else {
-					callEnded =false;
 				}
 				break;
 			}

@@ -178,6 +178,8 @@ public class SettingTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
 		assertEquals(HomeLockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		shadowOf(app).clearStartedServices();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5554321"); // a waiting call
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(HomeLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
