@@ -143,6 +143,10 @@ public class CropImageActivity extends Activity  {
 
 	@Override
 	public void onBackPressed() {
+		// A crop left with Back saves nothing, so the flags its caller set must not reach the next crop.
+		ThemeModel.cropandSetBackround = ThemeModel.cropimg = ThemeModel.lockRound = ThemeModel.lockwithoutRound
+				= ThemeModel.locknewface = ThemeModel.lockheart = ThemeModel.locRoundRound = ThemeModel.lockTheme6
+				= ThemeModel.lockTheme7 = ThemeModel.lockTheme8 = ThemeModel.patternLock = ThemeModel.patternLock1 = false;
 		// Opened from the crop flow, Back returns to the main screen. CLEAR_TOP removes any
 		// activities stacked above an existing instance instead of adding another.
 		if(isFromCrop) {

@@ -63,14 +63,18 @@ public class ThemeBackgroundTest {
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, new PathCursor(file.getPath()));
 	}
 
-	/** Taps view id of the screen, answers the gallery with the picture, and taps the crop's Done. */
-	private void pickAndCrop(Activity screen, int id) {
+	/** Taps view id of the screen, answers the gallery with the picture, and opens the crop. */
+	private CropImageActivity pick(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
-				shadowOf(screen).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(CropImageActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+	}
+
+	/** pick, then the crop's Done. */
+	private void pickAndCrop(Activity screen, int id) {
+		CropImageActivity crop = pick(screen, id);
 		crop.findViewById(R.id.btnDone).performClick();
 		assertTrue(crop.isFinishing());
 	}
@@ -101,6 +105,8 @@ public class ThemeBackgroundTest {
 		assertRedSquare(saved);
 		assertRedSquare(((BitmapDrawable) round.findViewById(R.id.rll_main_rnd).getBackground()).getBitmap());
 
+		// a crop left with Back leaves no flag behind: Theme8's next crop still goes to its own file
+		pick(round, R.id.gallery).onBackPressed();
 		Activity theme8 = Robolectric.buildActivity(Theme8.class, preview()).setup().get();
 		pickAndCrop(theme8, R.id.gallery);
 		assertEquals(500, background("lock7_bg.jpg").getWidth());
