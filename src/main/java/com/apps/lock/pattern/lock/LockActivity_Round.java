@@ -371,7 +371,7 @@ public class LockActivity_Round extends Activity implements View.OnClickListener
 			String asset = "background/" + getAssets().list("background")[themeNo];
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(getAssets().open(asset), null, opts);
+			BitmapHelper.decodeBundledBackground(this, themeNo, opts);
 			opts.inSampleSize = BitmapHelper.calculateInSampleSize(opts, metrics.widthPixels,
 					metrics.heightPixels - 100);
 			opts.inJustDecodeBounds = false;

@@ -403,11 +403,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     int h = metrics.heightPixels;
                     int w = metrics.widthPixels;
                     // First decode fills in the source size used for the sample size
-                    InputStream bounds = getAssets()
-                            .open("background/" + getAssets().list("background")[2]);
-                    BitmapFactory.decodeStream(bounds,
-                            new Rect(0, 0, 0, 0), opts1);
-                    bounds.close();
+                    BitmapHelper.decodeBundledBackground(New_Face_Theme_Activity.this, 2, opts1);
 
                     opts1.inSampleSize = BitmapHelper.calculateInSampleSize(
                             opts1, w, h - 100);

@@ -181,9 +181,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
 
-                InputStream bounds = getAssets().open("background" + "/" + getAssets().list("background")[9]);
-                Bitmap bt = BitmapFactory.decodeStream(bounds, new Rect(0, 0, 0, 0), options);
-                bounds.close();
+                Bitmap bt = BitmapHelper.decodeBundledBackground(PatternLockWithBlackDot.this, 9, options);
 
                 // The target size is the screen width by the screen height less 100 pixels. For
                 // example, a 1080 x 1920 screen asks for 1080 x 1820.

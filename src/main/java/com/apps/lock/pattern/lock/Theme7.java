@@ -265,12 +265,7 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
                     int w = metrics.widthPixels;
                     BitmapFactory.Options opts1 = new BitmapFactory.Options();
                     opts1.inJustDecodeBounds = false;
-                    InputStream bounds = getAssets().open(
-                                    "background/"
-                                            + getAssets().list("background")[6]);
-                    BitmapFactory.decodeStream(bounds,
-                            new Rect(0, 0, 0, 0), opts1);
-                    bounds.close();
+                    BitmapHelper.decodeBundledBackground(Theme7.this, 6, opts1);
                     opts1.inSampleSize = BitmapHelper.calculateInSampleSize(
                             opts1, w, h - 100);
                     opts1.inJustDecodeBounds = false;

@@ -298,9 +298,7 @@ public class Theme8 extends Activity implements OnClickListener
 					
 					Options opts1 = new Options();
 				    opts1.inJustDecodeBounds = false;
-				    InputStream bounds = getAssets().open("background/" + getAssets().list("background")[7]);
-				    BitmapFactory.decodeStream(bounds, new Rect(0, 0, 0, 0), opts1);
-				    bounds.close();
+				    BitmapHelper.decodeBundledBackground(Theme8.this, 7, opts1);
 				    opts1.inSampleSize = BitmapHelper.calculateInSampleSize(opts1, w, h -100);
 					opts1.inJustDecodeBounds = false;
 					InputStream in = getAssets().open("background/" + getAssets().list("background")[7]);
