@@ -16,12 +16,12 @@ public class AppInstallReciever extends BroadcastReceiver {
     Context context;
     boolean newapp;
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
 
         prefs= PreferenceManager.getDefaultSharedPreferences(context);
 
         // strip the "package:" scheme from the data URI
-        packName = arg1.getDataString();
+        packName = intent.getDataString();
         // Removes everything up to and including the last colon, so "package:com.example.app"
         // becomes "com.example.app".
         packName = packName.replace(packName.substring(0, packName.lastIndexOf(":") + 1), "");
@@ -33,16 +33,16 @@ public class AppInstallReciever extends BroadcastReceiver {
 
 
         if(newapp) {
-            if (arg1.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-                if (arg1.getExtras() != null && !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+                if (intent.getExtras() != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     Intent it=new Intent(context, InstallNewAppDialogActivity.class);
                     it.putExtra("packName", packName);
                     // NEW_TASK is required because a receiver context is not an activity.
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(it);
                 }
-            } else if (arg1.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-                if (arg1.getExtras() != null && !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+                if (intent.getExtras() != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     // On removal the package's row is dropped from the app database, and the
                     // result is logged.
                     AppDBHelper db=new AppDBHelper(context);

@@ -682,17 +682,17 @@ public class HomeLockService extends Service implements View.OnClickListener,
             mTextDate.setVisibility(View.VISIBLE);
             mTextTime.setVisibility(View.VISIBLE);
 
-            ImageView process_btn = (ImageView) pagerview.findViewById(R.id.reset);
-            process_btn.setVisibility(View.GONE);
+            ImageView reset = (ImageView) pagerview.findViewById(R.id.reset);
+            reset.setVisibility(View.GONE);
 
-            ImageView cancel_btn = (ImageView) pagerview.findViewById(R.id.gallery);
-            cancel_btn.setVisibility(View.GONE);
+            ImageView gallery = (ImageView) pagerview.findViewById(R.id.gallery);
+            gallery.setVisibility(View.GONE);
 
-            ImageView img_reset_pattern = (ImageView) pagerview.findViewById(R.id.cancel_btn);
-            img_reset_pattern.setVisibility(View.GONE);
+            ImageView cancel = (ImageView) pagerview.findViewById(R.id.cancel_btn);
+            cancel.setVisibility(View.GONE);
 
-            ImageView img_apply = (ImageView) pagerview.findViewById(R.id.next);
-            img_apply.setVisibility(View.GONE);
+            ImageView next = (ImageView) pagerview.findViewById(R.id.next);
+            next.setVisibility(View.GONE);
 
             tip_textview = (TextView) pagerview.findViewById(R.id.tip_textview);
 
@@ -1329,8 +1329,8 @@ public class HomeLockService extends Service implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
 
         if (id == R.id.ib_clear) {
             mEdtxtPassword.setText("");

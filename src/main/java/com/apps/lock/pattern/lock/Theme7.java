@@ -691,8 +691,7 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap blurbits = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return blurbits;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     @Override
@@ -787,8 +786,8 @@ public class Theme7 extends Activity implements android.view.View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.textView16:
                 if (!tmp.isEmpty()) {
                     mEdtxtPassword.setText("");
