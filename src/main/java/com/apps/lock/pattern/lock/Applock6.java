@@ -519,8 +519,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 
         overlay = BlurView.doBlur(overlay, BLUR_RADIUS, true);
 
-        Bitmap newBmp = getResizedBitmap(overlay, height, width, true);
-        return newBmp;
+        return getResizedBitmap(overlay, height, width, true);
     }
 
     public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth, boolean willDelete) {
@@ -534,8 +533,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap blurbits = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return blurbits;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     @Override

@@ -306,7 +306,7 @@ public class CropImageActivity extends Activity  {
 
 							// saveBitmapImage1 picks its file from theme6/7/8, so these flags are
 							// cleared only after the save.
-							File saveBitmapImage = saveBitmapImage1(ThemeModel.finalbitmap);
+							saveBitmapImage1(ThemeModel.finalbitmap);
 
 							iscrop = false;
 							ThemeModel.theme6 = false;
@@ -318,7 +318,7 @@ public class CropImageActivity extends Activity  {
 							Intent newIntent = new Intent(CropImageActivity.this, Theme7.class);
 							newIntent.putExtra("isnewtheme", true);
 							startActivity(newIntent);
-							File saveBitmapImage = saveBitmapImage1(ThemeModel.finalbitmap);
+							saveBitmapImage1(ThemeModel.finalbitmap);
 
 							iscrop = false;
 							ThemeModel.theme7 = false;
@@ -331,7 +331,7 @@ public class CropImageActivity extends Activity  {
 							newIntent.putExtra("isnewtheme", true);
 							startActivity(newIntent);
 
-							File saveBitmapImage = saveBitmapImage1(ThemeModel.finalbitmap);
+							saveBitmapImage1(ThemeModel.finalbitmap);
 
 							iscrop = false;
 							ThemeModel.theme8 = false;

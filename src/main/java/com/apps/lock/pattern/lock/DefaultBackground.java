@@ -160,9 +160,7 @@ public class DefaultBackground extends Activity {
 	}
 
 	private String[] getImage() throws IOException {
-		String[] files = getAssets().list("background");
-
-		return files;
+		return getAssets().list("background");
 	}
 
 	/**

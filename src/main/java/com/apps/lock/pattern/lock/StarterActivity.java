@@ -79,7 +79,6 @@ public class StarterActivity extends Activity {
 		// Each copy runs only while its target file is missing. Once written, a file is never
 		// regenerated, even if the asset changes.
 		if (!res.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -107,11 +106,10 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				// The image is re-encoded as JPEG at quality 70, so the stored file differs from
 				// the asset bytes.
 				FileOutputStream out = new FileOutputStream(res);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -120,7 +118,6 @@ public class StarterActivity extends Activity {
 		
 		// Same steps as above, repeated for each file with the next asset index.
 		if (!resf_1.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -141,15 +138,13 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_1);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (Exception e) {
 			}
 		}
 		if (!resf_2.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -170,16 +165,14 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_2);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}
 		}
 		
 		if (!resf_3.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -200,15 +193,13 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_3);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}
 		}
 		if (!resf_4.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -229,15 +220,13 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_4);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}
 		}
 		if (!resf_5.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -258,16 +247,14 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_5);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}
 		}
 		
 		if (!resf_6.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -288,16 +275,14 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_6);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}
 		}
 		
 		if (!resf_7.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -318,16 +303,14 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_7);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}
 		}
 		
 		if (!resf_8.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -348,16 +331,14 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_8);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}
 		}
 		
 		if (!resf_9.exists()) {
-			Bitmap icon;
 			try {
 								
 				 DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -378,9 +359,8 @@ public class StarterActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), o);
 				stream.close();
 
-				icon = bitmap;
 				FileOutputStream out = new FileOutputStream(resf_9);
-				icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.close();
 			} catch (IOException e) {
 			}

@@ -763,14 +763,14 @@ public class Theme8 extends Activity implements OnClickListener
 
 		// create a scaled version of the bitmap
 		BitmapDrawable drawable = new BitmapDrawable(DefaultBitmap);
-		Bitmap DefaultBitmap1 = drawable.getBitmap();
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(DefaultBitmap1, DefaultBitmap1.getWidth(), DefaultBitmap1.getHeight(), true);
+		Bitmap bitmap = drawable.getBitmap();
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
 
 		rows = cols = (int) Math.sqrt(9);
 		cols=(int) Math.sqrt(36);
 		
-		chunkHeight = DefaultBitmap1.getHeight() / rows;
-		chunkWidth = DefaultBitmap1.getWidth() / cols;
+		chunkHeight = bitmap.getHeight() / rows;
+		chunkWidth = bitmap.getWidth() / cols;
 
 		for (int x = 0; x < rows; ++x)
 		{
@@ -808,8 +808,7 @@ public class Theme8 extends Activity implements OnClickListener
 		overlay = BlurView.doBlur(overlay, radius, true);
 
 
-		Bitmap blurimage=getResizedBitmap(overlay, inputHeight, inputWidth, true);
-		return blurimage;
+		return getResizedBitmap(overlay, inputHeight, inputWidth, true);
 	}
 
 	public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth, boolean willDelete) {
@@ -822,8 +821,7 @@ public class Theme8 extends Activity implements OnClickListener
 		// RESIZE THE BIT MAP
 		matrix.postScale(scaleWidth, scaleHeight);
 		// RECREATE THE NEW BITMAP
-		Bitmap blurbits = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return blurbits;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	
