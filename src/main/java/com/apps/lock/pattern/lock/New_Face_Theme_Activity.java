@@ -720,7 +720,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_zero";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 }
                 if (!isnewtheme) {
                     password = password + "0";
@@ -732,7 +732,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_one";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("1");
                     password = password + "1";
@@ -743,7 +743,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_two";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("2");
                     password = password + "2";
@@ -754,7 +754,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_three";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("3");
                     password = password + "3";
@@ -765,7 +765,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_four";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("4");
                     password = password + "4";
@@ -776,7 +776,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_five";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("5");
                     password = password + "5";
@@ -787,7 +787,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_six";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("6");
                     password = password + "6";
@@ -798,7 +798,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_seven";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("7");
                     password = password + "7";
@@ -809,7 +809,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_eight";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("8");
                     password = password + "8";
@@ -820,7 +820,7 @@ public class New_Face_Theme_Activity extends Activity implements View.OnClickLis
                     ThemeModel.imagename = "th_nine";
                     Intent i = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RESULT_LOAD_IMAGE);
                 } else {
                     tmp.add("9");
                     password = password + "9";
