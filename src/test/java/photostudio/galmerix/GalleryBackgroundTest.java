@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J13: Settings "change background" -> albums -> photos -> crop -> all ten theme files -> Settings. */
+/** Settings "change background" -> albums -> photos -> crop -> all ten theme files -> Settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryBackgroundTest {
@@ -94,7 +94,7 @@ public class GalleryBackgroundTest {
 	}
 
 	@Test
-	public void j13_checkedGalleryPhotoBecomesEveryThemeBackground() throws Exception {
+	public void checkedGalleryPhotoBecomesEveryThemeBackground() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		placeImage("Camera", 1, Color.RED, 2000);
 		placeImage("Pictures", 2, Color.BLUE, 1000);

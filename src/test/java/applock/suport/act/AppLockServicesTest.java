@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
-/** J6 app lock, J7 new-app prompt, J19 running-app log. */
+/** The app lock, the new-app prompt and the running-app log. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLockServicesTest {
@@ -114,7 +114,7 @@ public class AppLockServicesTest {
 	}
 
 	@Test
-	public void j6LockedAppInFrontOpensTheThemesLockScreen() throws Exception {
+	public void lockedAppInFrontOpensTheThemesLockScreen() throws Exception {
 		Robolectric.buildActivity(StarterActivity.class).setup();
 		prefs.edit().putString("password", "1234").commit();
 		db.insertApp("com.example.mail", 1);
@@ -152,7 +152,7 @@ public class AppLockServicesTest {
 	}
 
 	@Test
-	public void j7NewAppPromptAddsAndRemovalDropsTheRow() throws Exception {
+	public void newAppPromptAddsAndRemovalDropsTheRow() throws Exception {
 		startService();
 		front("com.android.launcher3");
 		host.clearNextStartedActivities();
@@ -187,7 +187,7 @@ public class AppLockServicesTest {
 	}
 
 	@Test
-	public void j19ImprovedLockServiceLogsRunningAppLabels() {
+	public void improvedLockServiceLogsRunningAppLabels() {
 		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(
 				new ActivityManager.RunningAppProcessInfo("com.example.mail", 1, null),
 				new ActivityManager.RunningAppProcessInfo("no.such.process", 2, null),

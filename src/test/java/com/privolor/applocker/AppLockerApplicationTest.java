@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J18: the host creates the application, which starts crash reporting. */
+/** The host creates the application, which starts crash reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockerApplicationTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** J12: main screen -> Backgrounds -> a tap applies that bundled image to every theme. */
+/** Main screen -> Backgrounds -> a tap applies that bundled image to every theme. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DefaultBackgroundFlowTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
-/** J14: intruder snapshots after wrong codes, and the snapshot gallery. */
+/** Intruder snapshots after wrong codes, and the snapshot gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSnapshotTest {
 

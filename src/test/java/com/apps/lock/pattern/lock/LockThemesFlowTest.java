@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10: Settings' lock style -> a theme's preview -> Apply stores it, and the next start opens it. */
+/** Settings' lock style -> a theme's preview -> Apply stores it, and the next start opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockThemesFlowTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import applock.suport.act.AppDBHelper;
 import applock.suport.act.MyAppLockService;
 
-/** J5: the main screen lists the launchable apps, stores each lock toggle and starts the app lock. */
+/** The main screen lists the launchable apps, stores each lock toggle and starts the app lock. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenActivityTest {
 

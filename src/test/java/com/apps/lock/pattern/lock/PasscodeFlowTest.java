@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Keypad themes 0, 1, 3, 4, 5 from StarterActivity / Setting: J2, J3, J4, J9, J17. */
+/** Keypad themes 0, 1, 3, 4, 5 from StarterActivity / Setting. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeFlowTest {
 
@@ -73,7 +73,7 @@ public class PasscodeFlowTest {
 	}
 
 	@Test
-	public void j2_firstPasscodeThenQuestion() {
+	public void firstPasscodeThenQuestion() {
 		// Nothing stored (default "123"): four digits go straight to the question.
 		Activity lock = start(0);
 		type(lock, "1234");
@@ -104,7 +104,7 @@ public class PasscodeFlowTest {
 	}
 
 	@Test
-	public void j3_unlockWrongCodesAndSnapshot() {
+	public void unlockWrongCodesAndSnapshot() {
 		prefs.edit().putString("password", "2468").putInt("snapshotss", 0).commit();
 		for (int theme : new int[]{0, 5}) {
 			Activity lock = start(theme);
@@ -126,7 +126,7 @@ public class PasscodeFlowTest {
 	}
 
 	@Test
-	public void j4_forgotPasscode() {
+	public void forgotPasscode() {
 		for (int theme : new int[]{0, 1}) {
 			prefs.edit().putString("password", "1111").putString("answer", "Rex").commit();
 			Activity lock = start(theme);
@@ -152,7 +152,7 @@ public class PasscodeFlowTest {
 	}
 
 	@Test
-	public void j9_changePasscodeFromSettings() {
+	public void changePasscodeFromSettings() {
 		for (int theme : new int[]{0, 4}) {
 			prefs.edit().putString("password", "1111").putInt("lock_theme", theme).commit();
 			Activity setting = Robolectric.buildActivity(Setting.class).setup().get();
@@ -171,7 +171,7 @@ public class PasscodeFlowTest {
 	}
 
 	@Test
-	public void j17_importFromKeyboardApp() {
+	public void importFromKeyboardApp() {
 		PreferencesProvider keyboard =
 				Robolectric.setupContentProvider(PreferencesProvider.class, "com.privolor.keyboard.provider.preferences");
 		Uri prefsUri = Uri.parse("content://com.privolor.keyboard.provider.preferences");

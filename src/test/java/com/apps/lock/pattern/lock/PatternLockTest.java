@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10 (pattern themes 8 and 9) and J15 (pattern unlock), with real touches across the cells. */
+/** Pattern themes 8 and 9 and the pattern unlock, with real touches across the cells. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
 
@@ -54,7 +54,7 @@ public class PatternLockTest {
 	}
 
 	@Test
-	public void j10_patternSettersTakeFourDotsConfirmAndSaveTheirTheme() {
+	public void patternSettersTakeFourDotsConfirmAndSaveTheirTheme() {
 		setPattern(PatternLockWithBlackDot.class, 9);
 		setPattern(SetLockPatternActivity.class, 8);
 	}
@@ -82,7 +82,7 @@ public class PatternLockTest {
 	}
 
 	@Test
-	public void j15_startWithPatternThemeVerifiesAndOpensMainScreen() {
+	public void startWithPatternThemeVerifiesAndOpensMainScreen() {
 		LockPatternUtils.saveToPreferences(ctx, "0367");
 		for (int theme = 8; theme <= 9; theme++) {
 			prefs.edit().putInt("lock_theme", theme).commit();
@@ -108,7 +108,7 @@ public class PatternLockTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void j15_invisiblePatternDrawsNoPath() {
+	public void invisiblePatternDrawsNoPath() {
 		for (boolean invisible : new boolean[] {false, true}) {
 			prefs.edit().putBoolean("invisiblePattern", invisible).commit();
 			View p = Robolectric.buildActivity(VerifyLockPatternActivity.class).setup().get().findViewById(R.id.lock_pattern_view);

@@ -44,7 +44,7 @@ import java.util.List;
 
 import applock.suport.act.AppLockConfig;
 
-/** J8 settings switches and J16 home lock, through Setting and HomeLockService. */
+/** Settings switches and the home lock, through Setting and HomeLockService. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +78,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void j8_eachSwitchFlipsItsPrefAndBack() {
+	public void eachSwitchFlipsItsPrefAndBack() {
 		Setting s = openSetting();
 		assertFalse(checked(s, R.id.tbsnapPt));
 		s.findViewById(R.id.lnSp).performClick();
@@ -112,7 +112,7 @@ public class SettingTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void j16_homeLockOverlayOfTheSavedThemeOpensHomeOnTheRightCode() throws Exception {
+	public void homeLockOverlayOfTheSavedThemeOpensHomeOnTheRightCode() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		prefs.edit().putString("password", "1234").putInt("lock_theme", 0).commit();
 		Setting s = openSetting();
@@ -171,7 +171,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void j16_ringingCallRemovesTheHomeLockAndIdleBringsItBack() {
+	public void ringingCallRemovesTheHomeLockAndIdleBringsItBack() {
 		openSetting().findViewById(R.id.tbHomeLock).performClick();
 		Robolectric.buildService(HomeLockService.class).create();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1: the start copies the bundled backgrounds and opens the saved theme's lock screen. */
+/** The start copies the bundled backgrounds and opens the saved theme's lock screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StarterActivityTest {

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** J11: in a theme's preview, gallery -> pick -> crop -> Done saves the crop as the theme's file. */
+/** In a theme's preview, gallery -> pick -> crop -> Done saves the crop as the theme's file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeBackgroundTest {
